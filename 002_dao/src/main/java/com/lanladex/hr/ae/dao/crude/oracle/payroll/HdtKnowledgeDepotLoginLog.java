@@ -1,6 +1,6 @@
 package com.lanladex.hr.ae.dao.crude.oracle.payroll;
 
-import com.lanladex.hr.ae.dao.util.WorkforceEmploymentQualificationsUtil;
+import com.lanladex.hr.ae.dao.util.WorkforceRecruitmentUtil;
 import com.lanladex.ta.aa.dao.ColumnMap;
 import com.lanladex.ta.aa.dao.DAOConnection;
 import com.lanladex.ta.aa.dao.Inputs;
@@ -90,7 +90,7 @@ public class HdtKnowledgeDepotLoginLog extends AnnotatedQuery {
       ps.setString(6, properties.getString("deviceIpAddressText"));
       // The earlier null check on disclaimAcceptFlag ensures this cast yields a non-null Boolean
       // before it is converted to the column's flag string.
-      ps.setString(7, WorkforceEmploymentQualificationsUtil.toFlag((Boolean) properties.getObject("disclaimAcceptFlag")));
+      ps.setString(7, WorkforceRecruitmentUtil.toFlag((Boolean) properties.getObject("disclaimAcceptFlag")));
       
       // Execute the Query and return the Insert Count
       int rows = ps.executeUpdate();
@@ -214,7 +214,7 @@ public class HdtKnowledgeDepotLoginLog extends AnnotatedQuery {
       ps.setString(2, properties.getString("entryPointUniversalResourceLocationText"));
       setValueOrNull(ps, 3, properties.getString("supportProxyLightDirectoryAccessProtocolId"), Types.VARCHAR);
       ps.setString(4, properties.getString("deviceIpAddressText"));
-      ps.setString(5, WorkforceEmploymentQualificationsUtil.toFlag((Boolean) properties.getObject("disclaimAcceptFlag")));
+      ps.setString(5, WorkforceRecruitmentUtil.toFlag((Boolean) properties.getObject("disclaimAcceptFlag")));
       ps.setString(6, properties.getString("lightDirectoryAccessProtocolUserId"));
       ps.setTimestamp(7, properties.getTimestamp("loginTimestamp"));
       
@@ -354,7 +354,7 @@ public class HdtKnowledgeDepotLoginLog extends AnnotatedQuery {
 
       try {
         String disclaimAcceptFlag = rs.getString("DSCLM_ACCPT_FLG");
-        flag = WorkforceEmploymentQualificationsUtil.toBoolean(disclaimAcceptFlag);
+        flag = WorkforceRecruitmentUtil.toBoolean(disclaimAcceptFlag);
       } catch (SQLException se) {
         throw new QueryException(se.getMessage(), se);
       }

@@ -1,6 +1,6 @@
 package com.lanladex.hr.ae.dao.crude.oracle.payroll;
 
-import com.lanladex.hr.ae.dao.util.WorkforceEmploymentQualificationsUtil;
+import com.lanladex.hr.ae.dao.util.WorkforceRecruitmentUtil;
 import com.lanladex.ta.aa.dao.ColumnMap;
 import com.lanladex.ta.aa.dao.DAOConnection;
 import com.lanladex.ta.aa.dao.Inputs;
@@ -340,17 +340,17 @@ public class HdtPkCertificationOrder extends AnnotatedQuery {
 			// filter" and is rejected.
 			if (properties.containsName("hdtBatchJobId")) {
 				checkPropertyIsNull("hdtBatchJobId", properties.getBigDecimal("hdtBatchJobId"));
-				query.append(WorkforceEmploymentQualificationsUtil.appendWhereOrAnd(optionalCount++));
+				query.append(WorkforceRecruitmentUtil.appendWhereOrAnd(optionalCount++));
 				query.append(" HDT_BTH_JOB_ID = ?  ");
 			}
 			if (properties.containsName("humanResourcesAssociateId")) {
 				checkPropertyIsNull("humanResourcesAssociateId", properties.getString("humanResourcesAssociateId"));
-				query.append(WorkforceEmploymentQualificationsUtil.appendWhereOrAnd(optionalCount++));
+				query.append(WorkforceRecruitmentUtil.appendWhereOrAnd(optionalCount++));
 				query.append(" HR_ASSOC_ID = ? ");
 			}
 			if (properties.containsName("pkCertificationId")) {
 				checkPropertyIsNull("pkCertificationId", properties.getString("pkCertificationId"));
-				query.append(WorkforceEmploymentQualificationsUtil.appendWhereOrAnd(optionalCount++));
+				query.append(WorkforceRecruitmentUtil.appendWhereOrAnd(optionalCount++));
 				query.append(" PKCERT_ID = ? ");
 			}
 			// The three binding blocks below must test the same names in the same order as the

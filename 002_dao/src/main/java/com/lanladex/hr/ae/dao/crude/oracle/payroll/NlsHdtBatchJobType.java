@@ -1,6 +1,6 @@
 package com.lanladex.hr.ae.dao.crude.oracle.payroll;
 
-import com.lanladex.hr.ae.dao.util.WorkforceEmploymentQualificationsUtil;
+import com.lanladex.hr.ae.dao.util.WorkforceRecruitmentUtil;
 import com.lanladex.ta.aa.dao.ColumnMap;
 import com.lanladex.ta.aa.dao.DAOConnection;
 import com.lanladex.ta.aa.dao.Inputs;
@@ -209,7 +209,7 @@ public class NlsHdtBatchJobType extends AnnotatedQuery {
       // them.
       ps.setString(
           2,
-          WorkforceEmploymentQualificationsUtil.padStringToLength(
+          WorkforceRecruitmentUtil.padStringToLength(
               "languageCode", 5, properties.getString("languageCode")));
 
       rs = ps.executeQuery();
@@ -278,7 +278,7 @@ public class NlsHdtBatchJobType extends AnnotatedQuery {
       ps.setBigDecimal(5, properties.getBigDecimal("hdtBatchJobTypeCode"));
       ps.setString(
           6,
-          WorkforceEmploymentQualificationsUtil.padStringToLength(
+          WorkforceRecruitmentUtil.padStringToLength(
               "languageCode", 5, properties.getString("languageCode")));
 
       final int rows = ps.executeUpdate();
@@ -329,7 +329,7 @@ public class NlsHdtBatchJobType extends AnnotatedQuery {
       ps.setBigDecimal(1, properties.getBigDecimal("hdtBatchJobTypeCode"));
       ps.setString(
           2,
-          WorkforceEmploymentQualificationsUtil.padStringToLength(
+          WorkforceRecruitmentUtil.padStringToLength(
               "languageCode", 5, properties.getString("languageCode")));
 
       final int rows = ps.executeUpdate();
@@ -382,7 +382,7 @@ public class NlsHdtBatchJobType extends AnnotatedQuery {
       ps.setBigDecimal(1, properties.getBigDecimal("hdtBatchJobTypeCode"));
       ps.setString(
           2,
-          WorkforceEmploymentQualificationsUtil.padStringToLength(
+          WorkforceRecruitmentUtil.padStringToLength(
               "languageCode", 5, properties.getString("languageCode")));
 
       boolean exists = false;

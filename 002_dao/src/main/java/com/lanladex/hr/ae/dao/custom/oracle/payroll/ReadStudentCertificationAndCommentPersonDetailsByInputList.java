@@ -1,6 +1,6 @@
 package com.lanladex.hr.ae.dao.custom.oracle.payroll;
 
-import com.lanladex.hr.ae.dao.util.WorkforceEmploymentQualificationsUtil;
+import com.lanladex.hr.ae.dao.util.WorkforceRecruitmentUtil;
 import com.lanladex.ta.aa.dao.ColumnMap;
 import com.lanladex.ta.aa.dao.DAOConnection;
 import com.lanladex.ta.aa.dao.Inputs;
@@ -121,19 +121,19 @@ public class ReadStudentCertificationAndCommentPersonDetailsByInputList
 	    checkPropertyIsNull("jobLocaleId", properties.getString("jobLocaleId")); //$NON-NLS-1$
 
 	    // Optional person status filter, bound as the 8th parameter when present
-	    query.append(WorkforceEmploymentQualificationsUtil.generateIsNullOrParameter(" AND EMP.STATUS ", "commentPersonStatus", properties.wasNull("commentPersonStatus")));
+	    query.append(WorkforceRecruitmentUtil.generateIsNullOrParameter(" AND EMP.STATUS ", "commentPersonStatus", properties.wasNull("commentPersonStatus")));
 	    // The optional clause comes after every fixed placeholder, so the fixed indexes 1 to 7
 	    // stay the same whether or not the clause is added.
 	    ps = conn.prepareStatement(query.toString());
 	    // id, localeId and jobLocaleId are each padded to length 20 before binding. The statuses,
 	    // timestamps and commentPersonStatus are bound as given.
-	    ps.setString(1, WorkforceEmploymentQualificationsUtil.padStringToLength("id", 20, properties.getString("id"))); //$NON-NLS-1$
+	    ps.setString(1, WorkforceRecruitmentUtil.padStringToLength("id", 20, properties.getString("id"))); //$NON-NLS-1$
 	    ps.setBigDecimal(2, properties.getBigDecimal("studentCertificationStatus")); //$NON-NLS-1$
 	    ps.setBigDecimal(3, properties.getBigDecimal("extendedStatus")); //$NON-NLS-1$
 	    ps.setTimestamp(4, properties.getTimestamp("acquiredOnGreaterThanOrEqualTo")); //$NON-NLS-1$
 	    ps.setTimestamp(5, properties.getTimestamp("acquiredOnLesserThanOrEqualTo")); //$NON-NLS-1$
-	    ps.setString(6, WorkforceEmploymentQualificationsUtil.padStringToLength("localeId", 20, properties.getString("localeId"))); //$NON-NLS-1$
-	    ps.setString(7, WorkforceEmploymentQualificationsUtil.padStringToLength("jobLocaleId", 20, properties.getString("jobLocaleId"))); //$NON-NLS-1$
+	    ps.setString(6, WorkforceRecruitmentUtil.padStringToLength("localeId", 20, properties.getString("localeId"))); //$NON-NLS-1$
+	    ps.setString(7, WorkforceRecruitmentUtil.padStringToLength("jobLocaleId", 20, properties.getString("jobLocaleId"))); //$NON-NLS-1$
 	    // This test must use the same wasNull flag that built the clause. If the two disagree,
 	    // either placeholder 8 is left unbound or index 8 is set with no placeholder to receive
 	    // it, and execution fails.

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the DAO framework (com.lanladex.ta.aa.dao), which is not in the repository and
+ * can't be had: only the members that the project's query classes use.
+ */
+package com.lanladex.ta.aa.dao.annotations;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * The fields of one map value, or of each element of a list when the name ends in ".LIST".
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target({})
+public @interface MapDef {
+	String name();
+
+	ParamTarget target();
+
+	QueryParam[] value();
+}

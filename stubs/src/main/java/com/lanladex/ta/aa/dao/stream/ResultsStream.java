@@ -1,0 +1,125 @@
+/*
+ * Stand-in for the DAO framework (com.lanladex.ta.aa.dao), which is not in the repository and
+ * can't be had: only the members that the project's query classes use.
+ */
+package com.lanladex.ta.aa.dao.stream;
+
+import com.lanladex.ta.aa.dao.ColumnMap;
+import com.lanladex.ta.aa.dao.Inputs;
+import com.lanladex.ta.aa.dao.ResultsProcessor;
+import com.lanladex.ta.aa.dao.annotations.ParamType;
+import com.lanladex.ta.aa.dao.exceptions.QueryException;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.math.BigDecimal;
+import java.sql.Date;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.sql.Time;
+import java.sql.Timestamp;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Hands the rows of a result set to the caller one at a time, each value under its @ColMap name.
+ * A mapped column that the result set lacks comes from the added processor's getter
+ * ("get" + the capitalised name), called while the cursor is on that row.
+ */
+public class ResultsStream implements AutoCloseable {
+	private final Inputs inputs;
+	private final ResultSet rs;
+	private final ColumnMap columnMap;
+	private final Map<String, Integer> labels = new HashMap<>();
+	private ResultsProcessor processor;
+	private long rowsHandedOut;
+	private boolean done;
+
+	public ResultsStream(Inputs inputs, ResultSet rs, ColumnMap columnMap) throws SQLException {
+		this.inputs = inputs;
+		this.rs = rs;
+		this.columnMap = columnMap;
+		ResultSetMetaData metaData = rs.getMetaData();
+		for (int i = metaData.getColumnCount(); i > 0; i--) {
+			labels.put(metaData.getColumnLabel(i).toUpperCase(), i);
+		}
+	}
+
+	public void addDynamicProcessing(ResultsProcessor processor) {
+		this.processor = processor;
+	}
+
+	/**
+	 * @return the next row, output name to value, or null when the stream has ended
+	 */
+	public Map<String, Object> nextRow() throws QueryException {
+		try {
+			if (done || !rs.next()) {
+				done = true;
+				return null;
+			}
+			Map<String, Object> row = new LinkedHashMap<>();
+			for (Map.Entry<String, String> mapping : columnMap.getColumns().entrySet()) {
+				String name = mapping.getKey();
+				Integer index = labels.get(mapping.getValue().toUpperCase());
+				if (index != null) {
+					row.put(name, read(index, columnMap.getType(name)));
+				} else {
+					Method getter = getter(name);
+					if (getter != null) {
+						row.put(name, getter.invoke(processor));
+					}
+				}
+			}
+			rowsHandedOut++;
+			done = processor != null && processor.isProcessingComplete(inputs, rowsHandedOut);
+			return row;
+		} catch (SQLException | IllegalAccessException e) {
+			throw new QueryException(e.getMessage(), e);
+		} catch (InvocationTargetException e) {
+			if (e.getCause() instanceof QueryException) {
+				throw (QueryException) e.getCause();
+			}
+			throw new QueryException(e.getCause().getMessage(), e.getCause());
+		}
+	}
+
+	@Override
+	public void close() throws SQLException {
+		done = true;
+		rs.close();
+	}
+
+	private Method getter(String name) {
+		if (processor == null || name.isEmpty()) {
+			return null;
+		}
+		String getterName = "get" + Character.toUpperCase(name.charAt(0)) + name.substring(1);
+		try {
+			Method getter = processor.getClass().getMethod(getterName);
+			getter.setAccessible(true);
+			return getter;
+		} catch (NoSuchMethodException e) {
+			return null;
+		}
+	}
+
+	private Object read(int index, ParamType type) throws SQLException {
+		Class<?> javaType = type == null ? Object.class : switch (type) {
+			case STRING -> String.class;
+			case BOOLEAN -> Boolean.class;
+			case SHORT -> Short.class;
+			case INT -> Integer.class;
+			case LONG -> Long.class;
+			case BIGDECIMAL -> BigDecimal.class;
+			case DATE -> Date.class;
+			case TIME -> Time.class;
+			case TIMESTAMP -> Timestamp.class;
+			case BYTEARRAY -> byte[].class;
+			default -> Object.class;
+		};
+		return rs.getObject(index, javaType);
+	}
+}
