@@ -10,6 +10,7 @@ import com.lanladex.ta.aa.dao.ResultsProcessor;
 import com.lanladex.ta.aa.dao.annotations.ParamType;
 import com.lanladex.ta.aa.dao.exceptions.QueryException;
 
+import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
@@ -118,6 +119,7 @@ public class ResultsStream implements AutoCloseable {
 			case TIME -> Time.class;
 			case TIMESTAMP -> Timestamp.class;
 			case BYTEARRAY -> byte[].class;
+			case BINARYSTREAM -> InputStream.class;
 			default -> Object.class;
 		};
 		return rs.getObject(index, javaType);
