@@ -90,7 +90,6 @@ public class UpdateEpcandTemporaryReject extends AnnotatedQuery
 				checkPropertyIsNull("lastUpdateSystemUserId", lastUpdateSystemUserId);
 				stringValidate("lastUpdateSystemUserId", 24, lastUpdateSystemUserId);
 				
-				hasInput = true;
 			}
 			
 			// The filters below are appended in a fixed order: requisition, candidate id, store,
