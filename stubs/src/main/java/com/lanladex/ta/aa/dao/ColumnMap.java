@@ -35,11 +35,14 @@ public class ColumnMap {
 			for (QueryParam output : outputs.value()) {
 				types.put(output.name(), output.type());
 			}
+			// A selector hands out only the outputs it declares: a mapping without one is dropped.
+			columns.keySet().retainAll(types.keySet());
 		}
 	}
 
 	/**
-	 * @return output name to column, in the order of the @ColMap
+	 * @return output name to column, in the order of the @ColMap; only declared outputs when the
+	 *         selector has @OutputQueryParams
 	 */
 	public Map<String, String> getColumns() {
 		return columns;

@@ -169,7 +169,7 @@ public class HumanResourcesStoreEmploymentRequisition extends AnnotatedQuery {
 		@QueryParam(name = "authorizationPositionCount", type = ParamType.SHORT),
 		@QueryParam(name = "openPositionCount", type = ParamType.SHORT),
 		@QueryParam(name = "fullTimeRequiredFlag", type = ParamType.STRING),
-		@QueryParam(name = "partpeakTimeRequiredFlag", type = ParamType.STRING),
+		@QueryParam(name = "partorpeakTimeRequiredFlag", type = ParamType.STRING),
 		@QueryParam(name = "pmRequiredFlag", type = ParamType.STRING),
 		@QueryParam(name = "weekendRequiredFlag", type = ParamType.STRING),
 		@QueryParam(name = "activeFlag", type = ParamType.STRING),
