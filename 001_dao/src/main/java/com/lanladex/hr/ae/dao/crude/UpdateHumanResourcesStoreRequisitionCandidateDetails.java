@@ -287,7 +287,6 @@ public class UpdateHumanResourcesStoreRequisitionCandidateDetails extends
 						lastUpdateSystemUserId);
 				stringValidate("lastUpdateSystemUserId", 24,
 						lastUpdateSystemUserId);
-				hasInput = true;
 			}
 			// Each WHERE fragment starts with AND, which relies on the template's "WHERE 1 = 1".
 			if (properties.containsName("employmentRequisitionNumber"))
