@@ -423,7 +423,6 @@ Integer requisitionCalendarId = null;
                 stringValidate("lastUpdateSystemUserId", 24,
 							lastUpdateSystemUserId);
                 
-				hasInput = true;				
             }
 			// From here on, each input adds a WHERE condition only. None of them set hasInput, so
 			// filters alone never count as an update.
