@@ -19,6 +19,7 @@ import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Time;
 import java.sql.Timestamp;
+import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -107,6 +108,11 @@ public class ResultsStream implements AutoCloseable {
 	}
 
 	private Object read(int index, ParamType type) throws SQLException {
+		if (type == ParamType.DATE) {
+			// As DB2's driver does: the date's own fields, also before 1582 (e.g. DATE('0001-01-01'))
+			LocalDate date = rs.getObject(index, LocalDate.class);
+			return date == null ? null : Date.valueOf(date);
+		}
 		Class<?> javaType = type == null ? Object.class : switch (type) {
 			case STRING -> String.class;
 			case BOOLEAN -> Boolean.class;
