@@ -359,7 +359,7 @@ public class ReadHRRequisitionScheduleByStatusCodeAndPhoneScreensDetails
                 checkPropertyIsNull("newPhoneScreenStatusCodeList",properties.getList("newPhoneScreenStatusCodeList"));
                 newPhoneScreenStatusCodeList=properties.getList("newPhoneScreenStatusCodeList");
                 joinQueryOne=joinQueryOne+
-                WorkforceRecruitmentUtil.generateInClause(newPhoneScreenStatusCodeList, " A.PHN_SCRN_STAT_CD ", "newPhoneScreenStatusCodeList", true);
+                WorkforceRecruitmentUtil.generateInClause(newPhoneScreenStatusCodeList, " A.PHN_SCRN_STAT_CD ", "newPhoneScreenStatusCodeList", true) + " AND ";
                 // Null elements of the new status list are rejected here, before binding. That is
                 // why the binding loop for this list does no null check of its own, unlike the
                 // other lists, which are checked while they are bound.
@@ -372,7 +372,7 @@ public class ReadHRRequisitionScheduleByStatusCodeAndPhoneScreensDetails
             // status timestamp is at least the given number of hours old, or if its status is 1 or
             // 2. For example, with hours = 24, a status set at 08:00 yesterday qualifies from
             // 08:00 today.
-            joinQueryOne=joinQueryOne+ " AND CURRENT TIMESTAMP >=  (A.PHN_SCRN_STAT_TS + ? HOURS ) ";
+            joinQueryOne=joinQueryOne+ " CURRENT TIMESTAMP >=  (A.PHN_SCRN_STAT_TS + ? HOURS ) ";
             joinQueryOne=joinQueryOne+" OR A.PHN_SCRN_STAT_CD IN (1,2)) ";
                 
 
