@@ -618,7 +618,7 @@ public class ReadDistinctNlsEmploymentApplicantPrimaryAndStoreDetails extends
           column = "JOB_CAT_DESC"),
       @Mapping(
           name = "tier",
-          column = "TIER\t"),
+          column = "TIER"),
       @Mapping(
           name = "pass",
           column = "PASS"), })
