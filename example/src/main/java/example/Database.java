@@ -29,7 +29,8 @@ public final class Database {
 			for (String schema : SCHEMAS) {
 				try (InputStream in = Database.class.getClassLoader().getResourceAsStream(schema)) {
 					for (String sql : new String(in.readAllBytes(), StandardCharsets.UTF_8).split(";\\s*\n")) {
-						if (!sql.isBlank() && !sql.strip().startsWith("--")) {
+						sql = sql.replaceAll("(?m)^--.*$", "");
+						if (!sql.isBlank()) {
 							statement.execute(sql);
 						}
 					}
