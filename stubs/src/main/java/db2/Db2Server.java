@@ -29,7 +29,8 @@ import java.util.regex.Pattern;
 
 /**
  * Stands in for the DB2 server, which can't be had here; H2 (MODE=DB2, NON_KEYWORDS=EXISTS) does
- * the real work. This class only fills the gaps: it defines the DB2 functions H2 lacks (DATE,
+ * the real work, with DEFAULT_NULL_ORDERING=HIGH because DB2 and Oracle sort nulls as the highest
+ * values (last when ascending, first when descending). This class only fills the gaps: it defines the DB2 functions H2 lacks (DATE,
  * TIME, DAYS, STRIP, MICROSECOND) as H2 aliases of the static methods below, and rewrites the
  * few DB2 forms H2 can't parse or reads differently before each statement reaches H2:
  * <ul>
@@ -101,7 +102,7 @@ public final class Db2Server {
 	 * @throws SQLException if H2 can't open the database or define the functions
 	 */
 	public static Connection connect(String h2Url) throws SQLException {
-		Connection real = DriverManager.getConnection(h2Url + ";MODE=DB2;NON_KEYWORDS=EXISTS", "sa",
+		Connection real = DriverManager.getConnection(h2Url + ";MODE=DB2;NON_KEYWORDS=EXISTS;DEFAULT_NULL_ORDERING=HIGH", "sa",
 			"");
 		try (Statement statement = real.createStatement()) {
 			for (String[] function : FUNCTIONS) {
