@@ -22,6 +22,8 @@ import java.sql.Timestamp;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Hands the rows of a result set to the caller one at a time, each value under its @ColMap name.
@@ -120,6 +122,30 @@ public class ResultsStream implements AutoCloseable {
 			case BYTEARRAY -> byte[].class;
 			default -> Object.class;
 		};
+		Object value = rs.getObject(index);
+		if (type == ParamType.DATE && value instanceof String text) {
+			return db2Date(text.strip());
+		}
+		if (type == ParamType.TIMESTAMP && value instanceof Time time) {
+			return new Timestamp(time.getTime());
+		}
 		return rs.getObject(index, javaType);
+	}
+
+	/**
+	 * A DATE output read from a string, as the DB2 driver's getDate reads one: CHAR(d, USA)
+	 * mm/dd/yyyy, CHAR(d, EUR) dd.mm.yyyy or ISO/JIS yyyy-mm-dd (H2 parses only the last). A TIME
+	 * read as TIMESTAMP keeps the JDBC date of a Time, 1970-01-01 (H2 would add today's date).
+	 */
+	private static Date db2Date(String text) throws SQLException {
+		Matcher usa = Pattern.compile("(\\d\\d)/(\\d\\d)/(\\d{4})").matcher(text);
+		Matcher eur = Pattern.compile("(\\d\\d)\\.(\\d\\d)\\.(\\d{4})").matcher(text);
+		try {
+			return usa.matches() ? Date.valueOf(usa.group(3) + "-" + usa.group(1) + "-" + usa.group(2))
+				: eur.matches() ? Date.valueOf(eur.group(3) + "-" + eur.group(2) + "-" + eur.group(1))
+				: Date.valueOf(text);
+		} catch (IllegalArgumentException e) {
+			throw new SQLException("Not a date: " + text, "22007", e);
+		}
 	}
 }
