@@ -30,9 +30,10 @@ import java.util.regex.Pattern;
 /**
  * Stands in for the DB2 server, which can't be had here; H2 (MODE=DB2, NON_KEYWORDS=EXISTS) does
  * the real work, with DEFAULT_NULL_ORDERING=HIGH because DB2 and Oracle sort nulls as the highest
- * values (last when ascending, first when descending). This class only fills the gaps: it defines the DB2 functions H2 lacks (DATE,
- * TIME, DAYS, STRIP, MICROSECOND) as H2 aliases of the static methods below, and rewrites the
- * few DB2 forms H2 can't parse or reads differently before each statement reaches H2:
+ * values (last when ascending, first when descending). This class only fills the gaps: it
+ * defines the DB2 functions H2 lacks (DATE, TIME, DAYS, STRIP, MICROSECOND) as H2 aliases of
+ * the static methods below, and rewrites the few DB2 forms H2 can't parse or reads differently
+ * before each statement reaches H2:
  * <ul>
  * <li>labeled durations: {@code CURRENT DATE - D2.UNFVRSLT_EFF_DAYS DAYS} becomes
  * {@code CURRENT DATE - CAST(D2.UNFVRSLT_EFF_DAYS AS BIGINT) * INTERVAL '1' DAY}, and
@@ -102,8 +103,8 @@ public final class Db2Server {
 	 * @throws SQLException if H2 can't open the database or define the functions
 	 */
 	public static Connection connect(String h2Url) throws SQLException {
-		Connection real = DriverManager.getConnection(h2Url + ";MODE=DB2;NON_KEYWORDS=EXISTS;DEFAULT_NULL_ORDERING=HIGH", "sa",
-			"");
+		Connection real = DriverManager.getConnection(
+			h2Url + ";MODE=DB2;NON_KEYWORDS=EXISTS;DEFAULT_NULL_ORDERING=HIGH", "sa", "");
 		try (Statement statement = real.createStatement()) {
 			for (String[] function : FUNCTIONS) {
 				statement.execute("CREATE ALIAS IF NOT EXISTS " + function[0] + " FOR \""

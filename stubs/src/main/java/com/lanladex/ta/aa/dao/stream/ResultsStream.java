@@ -33,6 +33,8 @@ import java.util.regex.Pattern;
  * ("get" + the capitalised name), called while the cursor is on that row.
  */
 public class ResultsStream implements AutoCloseable {
+	private static final Pattern USA_DATE = Pattern.compile("(\\d\\d)/(\\d\\d)/(\\d{4})");
+
 	private final Inputs inputs;
 	private final ResultSet rs;
 	private final ColumnMap columnMap;
@@ -111,10 +113,25 @@ public class ResultsStream implements AutoCloseable {
 	}
 
 	private Object read(int index, ParamType type) throws SQLException {
+		Object value = rs.getObject(index);
+		if (type == ParamType.DATE && value instanceof String text) {
+			// CHAR(d, USA) read as a DATE, as DB2's driver reads it: mm/dd/yyyy (or ISO)
+			Matcher usa = USA_DATE.matcher(text.strip());
+			try {
+				return Date.valueOf(usa.matches()
+					? usa.group(3) + "-" + usa.group(1) + "-" + usa.group(2) : text.strip());
+			} catch (IllegalArgumentException e) {
+				throw new SQLException("Not a date: " + text, "22007", e);
+			}
+		}
 		if (type == ParamType.DATE) {
 			// As DB2's driver does: the date's own fields, also before 1582 (e.g. DATE('0001-01-01'))
 			LocalDate date = rs.getObject(index, LocalDate.class);
 			return date == null ? null : Date.valueOf(date);
+		}
+		if (type == ParamType.TIMESTAMP && value instanceof Time time) {
+			// A TIME read as TIMESTAMP keeps the JDBC date of a Time, 1970-01-01 (H2 adds today's)
+			return new Timestamp(time.getTime());
 		}
 		Class<?> javaType = type == null ? Object.class : switch (type) {
 			case STRING -> String.class;
@@ -123,37 +140,12 @@ public class ResultsStream implements AutoCloseable {
 			case INT -> Integer.class;
 			case LONG -> Long.class;
 			case BIGDECIMAL -> BigDecimal.class;
-			case DATE -> Date.class;
 			case TIME -> Time.class;
 			case TIMESTAMP -> Timestamp.class;
 			case BYTEARRAY -> byte[].class;
 			case BINARYSTREAM -> InputStream.class;
 			default -> Object.class;
 		};
-		Object value = rs.getObject(index);
-		if (type == ParamType.DATE && value instanceof String text) {
-			return db2Date(text.strip());
-		}
-		if (type == ParamType.TIMESTAMP && value instanceof Time time) {
-			return new Timestamp(time.getTime());
-		}
 		return rs.getObject(index, javaType);
-	}
-
-	/**
-	 * A DATE output read from a string, as the DB2 driver's getDate reads one: CHAR(d, USA)
-	 * mm/dd/yyyy, CHAR(d, EUR) dd.mm.yyyy or ISO/JIS yyyy-mm-dd (H2 parses only the last). A TIME
-	 * read as TIMESTAMP keeps the JDBC date of a Time, 1970-01-01 (H2 would add today's date).
-	 */
-	private static Date db2Date(String text) throws SQLException {
-		Matcher usa = Pattern.compile("(\\d\\d)/(\\d\\d)/(\\d{4})").matcher(text);
-		Matcher eur = Pattern.compile("(\\d\\d)\\.(\\d\\d)\\.(\\d{4})").matcher(text);
-		try {
-			return usa.matches() ? Date.valueOf(usa.group(3) + "-" + usa.group(1) + "-" + usa.group(2))
-				: eur.matches() ? Date.valueOf(eur.group(3) + "-" + eur.group(2) + "-" + eur.group(1))
-				: Date.valueOf(text);
-		} catch (IllegalArgumentException e) {
-			throw new SQLException("Not a date: " + text, "22007", e);
-		}
 	}
 }
