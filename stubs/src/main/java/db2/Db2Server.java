@@ -38,14 +38,13 @@ import java.util.regex.Pattern;
  * <li>labeled durations: {@code CURRENT DATE - D2.UNFVRSLT_EFF_DAYS DAYS} becomes
  * {@code CURRENT DATE - CAST(D2.UNFVRSLT_EFF_DAYS AS BIGINT) * INTERVAL '1' DAY}, and
  * {@code A.TS + ? HOURS} becomes {@code A.TS + CAST(? AS BIGINT) * INTERVAL '1' HOUR}
- * (YEAR, MONTH, DAY, HOUR, MINUTE, SECOND, MICROSECOND, singular or plural; the number is a
+ * (DAY or HOUR, singular or plural; the number is a
  * column, {@code ?}, a numeral, a function call or a parenthesized expression);</li>
  * <li>date minus date: {@code CURRENT DATE - DATE(x)} becomes
  * {@code DATEDIFF(DAY, DATE(x), CURRENT DATE)}, a number of days; DB2 gives a yyyymmdd duration
  * instead, which is the same number for differences under a month (the project compares it with
  * 1 and 2) and has the same sign;</li>
- * <li>{@code CHAR(x, USA)} (also ISO, EUR, JIS) becomes {@code TO_CHAR(x, 'MM/DD/YYYY')}, for
- * dates;</li>
+ * <li>{@code CHAR(x, USA)} becomes {@code TO_CHAR(x, 'MM/DD/YYYY')}, for dates;</li>
  * <li>{@code CHAR(x)} becomes {@code CAST(x AS VARCHAR(255))} (H2's CHAR is CHR), e.g. CHAR(123)
  * gives '123' (DB2 pads it with blanks, which its comparisons ignore); a bare length such as
  * {@code CHAR(10)} is a type and stays.</li>
@@ -69,11 +68,11 @@ public final class Db2Server {
 	private static final String ARG = "(?:[^(),]|" + PARENS + ")+?";
 
 	private static final Pattern DURATION = Pattern.compile("([+-])\\s*(" + OPERAND
-		+ ")\\s+(YEAR|MONTH|DAY|HOUR|MINUTE|SECOND|MICROSECOND)S?\\b", Pattern.CASE_INSENSITIVE);
+		+ ")\\s+(DAY|HOUR)S?\\b", Pattern.CASE_INSENSITIVE);
 	private static final Pattern DATE_MINUS_DATE = Pattern.compile("\\b(CURRENT(?:\\s+|_)DATE|DATE\\s*"
 		+ PARENS + ")\\s*-\\s*(DATE\\s*" + PARENS + ")", Pattern.CASE_INSENSITIVE);
 	private static final Pattern CHAR_FORMAT = Pattern.compile("\\bCHAR\\s*\\(\\s*(" + ARG
-		+ ")\\s*,\\s*(ISO|USA|EUR|JIS)\\s*\\)", Pattern.CASE_INSENSITIVE);
+		+ ")\\s*,\\s*USA\\s*\\)", Pattern.CASE_INSENSITIVE);
 	private static final Pattern CHAR_OF = Pattern.compile("\\bCHAR\\s*\\(\\s*(" + ARG
 		+ ")\\s*\\)", Pattern.CASE_INSENSITIVE);
 	/** A CHAR(n) data type rather than a function call: a length, maybe with its unit. */
@@ -141,22 +140,12 @@ public final class Db2Server {
 			quoted.add(m.group());
 			return MASK_OPEN + String.valueOf(quoted.size() - 1) + MASK_CLOSE;
 		});
-		text = replace(DURATION, text, m -> {
-			String unit = m.group(3).toUpperCase(Locale.ROOT);
-			String interval = unit.equals("MICROSECOND") ? "INTERVAL '0.000001' SECOND"
-				: "INTERVAL '1' " + unit;
-			return m.group(1) + " CAST(" + m.group(2) + " AS BIGINT) * " + interval;
-		});
+		text = replace(DURATION, text, m -> m.group(1) + " CAST(" + m.group(2)
+			+ " AS BIGINT) * INTERVAL '1' " + m.group(3).toUpperCase(Locale.ROOT));
 		text = replace(DATE_MINUS_DATE, text,
 			m -> "DATEDIFF(DAY, " + m.group(2) + ", " + m.group(1) + ")");
-		text = replace(CHAR_FORMAT, text, m -> {
-			String format = switch (m.group(2).toUpperCase(Locale.ROOT)) {
-				case "USA" -> "MM/DD/YYYY";
-				case "EUR" -> "DD.MM.YYYY";
-				default -> "YYYY-MM-DD";
-			};
-			return "TO_CHAR(" + m.group(1).trim() + ", '" + format + "')";
-		});
+		text = replace(CHAR_FORMAT, text,
+			m -> "TO_CHAR(" + m.group(1).trim() + ", 'MM/DD/YYYY')");
 		text = replace(CHAR_OF, text, m -> {
 			String argument = m.group(1).trim();
 			return TYPE_LENGTH.matcher(argument).matches() ? m.group()
