@@ -29,8 +29,10 @@ public final class Database {
 			for (String schema : SCHEMAS) {
 				try (InputStream in = Database.class.getClassLoader().getResourceAsStream(schema)) {
 					for (String sql : new String(in.readAllBytes(), StandardCharsets.UTF_8).split(";\\s*\n")) {
-						if (!sql.isBlank() && !sql.strip().startsWith("--")) {
-							statement.execute(sql);
+						// A leading comment line shares its chunk with the first CREATE TABLE.
+						String ddl = sql.replaceAll("(?m)^\\s*--.*$", "");
+						if (!ddl.isBlank()) {
+							statement.execute(ddl);
 						}
 					}
 				}
