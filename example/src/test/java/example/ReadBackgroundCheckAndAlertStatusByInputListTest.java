@@ -59,14 +59,24 @@ class ReadBackgroundCheckAndAlertStatusByInputListTest extends DaoTest {
 		assertEquals(List.of(), components(map("orderCreateTimestamp", Timestamp.valueOf("2024-03-01 10:00:00")), "orderCreateTimestampGreaterThan", true));
 	}
 
+	/** The components helper of either background check query's test: the component ids read with the given inputs. */
+	interface Components {
+		List<Object> of(Map<String, Object> inputs) throws Exception;
+	}
+
+	/** The checks of the component id list and the candidate id that either background check query makes. */
+	static void checkTheComponentIdListAndCandidate(Components components) throws Exception {
+		assertEquals(List.of(1), components.of(map("backgroundCheckSystemComponentIdList", Collections.nCopies(20, 1))));
+		assertThrows(QueryException.class, () -> components.of(map("backgroundCheckSystemComponentIdList", Collections.nCopies(21, 1))));
+		assertThrows(QueryException.class, () -> components.of(map("backgroundCheckSystemComponentIdList", List.of())));
+		assertThrows(ValidationException.class, () -> components.of(map("backgroundCheckSystemComponentIdList", Arrays.asList(1, null))));
+		assertThrows(QueryException.class, () -> components.of(map("backgroundCheckSystemComponentId", 1, "backgroundCheckSystemComponentIdList", List.of(1))));
+		assertThrows(ValidationException.class, () -> components.of(map("employmentPositionCandidateId", "1234567890123")));
+	}
+
 	@Test
 	void checksTheInputs() throws Exception {
-		assertEquals(List.of(1), components(map("backgroundCheckSystemComponentIdList", Collections.nCopies(20, 1))));
-		assertThrows(QueryException.class, () -> components(map("backgroundCheckSystemComponentIdList", Collections.nCopies(21, 1))));
-		assertThrows(QueryException.class, () -> components(map("backgroundCheckSystemComponentIdList", List.of())));
-		assertThrows(ValidationException.class, () -> components(map("backgroundCheckSystemComponentIdList", Arrays.asList(1, null))));
-		assertThrows(QueryException.class, () -> components(map("backgroundCheckSystemComponentId", 1, "backgroundCheckSystemComponentIdList", List.of(1))));
-		assertThrows(ValidationException.class, () -> components(map("employmentPositionCandidateId", "1234567890123")));
+		checkTheComponentIdListAndCandidate(this::components);
 		assertThrows(ValidationException.class, () -> components(map("createTimestamp", null)));
 	}
 }

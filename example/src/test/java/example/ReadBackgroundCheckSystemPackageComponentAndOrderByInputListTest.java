@@ -3,13 +3,10 @@ package example;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.lanladex.hr.ae.dao.custom.ReadBackgroundCheckSystemPackageComponentAndOrderByInputList;
-import com.lanladex.ta.aa.dao.exceptions.QueryException;
 import com.lanladex.ta.aa.dao.exceptions.ValidationException;
 
 import java.sql.Date;
 import java.sql.Timestamp;
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -58,12 +55,7 @@ class ReadBackgroundCheckSystemPackageComponentAndOrderByInputListTest extends D
 
 	@Test
 	void checksTheInputs() throws Exception {
-		assertEquals(List.of(1), components(map("backgroundCheckSystemComponentIdList", Collections.nCopies(20, 1))));
-		assertThrows(QueryException.class, () -> components(map("backgroundCheckSystemComponentIdList", Collections.nCopies(21, 1))));
-		assertThrows(QueryException.class, () -> components(map("backgroundCheckSystemComponentIdList", List.of())));
-		assertThrows(ValidationException.class, () -> components(map("backgroundCheckSystemComponentIdList", Arrays.asList(1, null))));
-		assertThrows(QueryException.class, () -> components(map("backgroundCheckSystemComponentId", 1, "backgroundCheckSystemComponentIdList", List.of(1))));
-		assertThrows(ValidationException.class, () -> components(map("employmentPositionCandidateId", "1234567890123")));
+		ReadBackgroundCheckAndAlertStatusByInputListTest.checkTheComponentIdListAndCandidate(this::components);
 		assertThrows(ValidationException.class, () -> components(map("effectiveBeginDate", null)));
 	}
 }

@@ -32,15 +32,21 @@ class ReadHumanResourcesPhoneScreensForInterviewsByStatusCodeForIvrDetailsTest e
 		return run(q, SEL, in(extra)).rows.stream().map(r -> r.get("humanResourcesPhoneScreenId")).toList();
 	}
 
+	/** Rows both phone screen queries read: requisition 5 of store 00121, the store's name and time zone, its job title, its schedule. */
+	static final String REQUISITION = "INSERT INTO HR_STR_EMPLT_REQN (EMPLT_REQN_NBR, HR_SYS_STR_NBR, HR_SYS_DEPT_NBR, JOB_TTL_CD, ACTV_FLG) VALUES (5, '00121', '021', 'CASHIER', 'Y')",
+		STORE = "INSERT INTO TRPRX000 (TBLKEYS, TABNO, OE01, OE22, STDATE, ENDATE) VALUES ('00121X', 'T1', 'Store 121', 'EST', DATE '2000-01-01', DATE '2999-12-31')",
+		JOB_TITLE = "INSERT INTO NLS_JOB_TTL VALUES (DATE '2023-01-01', 'CASHIER', 'Cashier', 'EN')",
+		SCHEDULE = "INSERT INTO HR_REQN_SCH (REQN_CAL_ID, BGN_TS, REQN_SCH_STAT_CD) VALUES (800, TIMESTAMP '2024-05-01 09:00:00', 1)";
+
 	@BeforeEach
 	void rows() throws Exception {
-		sql("INSERT INTO HR_STR_EMPLT_REQN (EMPLT_REQN_NBR, HR_SYS_STR_NBR, HR_SYS_DEPT_NBR, JOB_TTL_CD, ACTV_FLG) VALUES (5, '00121', '021', 'CASHIER', 'Y')",
+		sql(REQUISITION,
 			"INSERT INTO THD_STR_EMPLT_REQN (EMPLT_REQN_NBR, RSC_SCH_FLG, HIRE_EVNT_FLG) VALUES (5, 'Y', 'N')",
 			"INSERT INTO HR_LOC VALUES ('1 Main', 'Ste 2', 'Town', '00121', 'STR', NULL, '555-0', 'GA')",
-			"INSERT INTO TRPRX000 (TBLKEYS, TABNO, OE01, OE22, STDATE, ENDATE) VALUES ('00121X', 'T1', 'Store 121', 'EST', DATE '2000-01-01', DATE '2999-12-31')",
+			STORE,
 			"INSERT INTO NLS_JOB_TTL VALUES (DATE '2020-01-01', 'CASHIER', 'Old', 'EN')",
-			"INSERT INTO NLS_JOB_TTL VALUES (DATE '2023-01-01', 'CASHIER', 'Cashier', 'EN')",
-			"INSERT INTO HR_REQN_SCH (REQN_CAL_ID, BGN_TS, REQN_SCH_STAT_CD) VALUES (800, TIMESTAMP '2024-05-01 09:00:00', 1)",
+			JOB_TITLE,
+			SCHEDULE,
 			"INSERT INTO HR_REQN_CAL (REQN_CAL_ID, HIRE_EVNT_ID) VALUES (800, 900)",
 			"INSERT INTO HR_HIRE_EVNT (HIRE_EVNT_ID, HIRE_EVNT_TYP_IND) VALUES (900, 'J')");
 		for (int i = 1; i <= 2; i++) {

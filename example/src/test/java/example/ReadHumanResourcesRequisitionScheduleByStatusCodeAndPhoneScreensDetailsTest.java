@@ -1,5 +1,9 @@
 package example;
 
+import static example.ReadHumanResourcesPhoneScreensForInterviewsByStatusCodeForIvrDetailsTest.JOB_TITLE;
+import static example.ReadHumanResourcesPhoneScreensForInterviewsByStatusCodeForIvrDetailsTest.REQUISITION;
+import static example.ReadHumanResourcesPhoneScreensForInterviewsByStatusCodeForIvrDetailsTest.SCHEDULE;
+import static example.ReadHumanResourcesPhoneScreensForInterviewsByStatusCodeForIvrDetailsTest.STORE;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.lanladex.hr.ae.dao.custom.ReadHumanResourcesRequisitionScheduleByStatusCodeAndPhoneScreensDetails;
@@ -33,13 +37,13 @@ class ReadHumanResourcesRequisitionScheduleByStatusCodeAndPhoneScreensDetailsTes
 
 	@BeforeEach
 	void rows() throws Exception {
-		sql("INSERT INTO HR_STR_EMPLT_REQN (EMPLT_REQN_NBR, HR_SYS_STR_NBR, HR_SYS_DEPT_NBR, JOB_TTL_CD, ACTV_FLG) VALUES (5, '00121', '021', 'CASHIER', 'Y')",
+		sql(REQUISITION,
 			"INSERT INTO THD_STR_EMPLT_REQN (EMPLT_REQN_NBR, RSC_SCH_FLG) VALUES (5, 'N')",
 			"INSERT INTO HR_LOC VALUES ('1 Main', 'Ste 2', 'Town', '00121', 'STR', '30301', '555-0', 'GA')",
-			"INSERT INTO TRPRX000 (TBLKEYS, TABNO, OE01, OE22, STDATE, ENDATE) VALUES ('00121X', 'T1', 'Store 121', 'EST', DATE '2000-01-01', DATE '2999-12-31')",
+			STORE,
 			"INSERT INTO TRPRX000 (TBLKEYS, TABNO, OE31, OE32, STDATE, ENDATE) VALUES ('CASHIE021', 'T2', 'VDN', 'SCR1', DATE '2000-01-01', DATE '2999-12-31')",
-			"INSERT INTO NLS_JOB_TTL VALUES (DATE '2023-01-01', 'CASHIER', 'Cashier', 'EN')",
-			"INSERT INTO HR_REQN_SCH (REQN_CAL_ID, BGN_TS, REQN_SCH_STAT_CD) VALUES (800, TIMESTAMP '2024-05-01 09:00:00', 1)");
+			JOB_TITLE,
+			SCHEDULE);
 		for (int i = 1; i <= 2; i++) {
 			sql("INSERT INTO HR_STR_REQN_CAND (EMPLT_REQN_NBR, EMPLT_POSN_CAND_ID, HR_SYS_STR_NBR, ACTV_FLG) VALUES (5, 'C" + i + "', '00121', 'Y')",
 				"INSERT INTO EMPLT_APLCNT_PRIM (EMPLT_APLCNT_ID, EMPLT_APPL_DT, ACTV_FLG, FRST_NM, LAST_NM, EMAIL_ADDR_TXT) VALUES ('C" + i + "', DATE '2024-01-01', 'Y', 'Ann', 'Lee', 'a@x')",
