@@ -15,6 +15,7 @@ import com.lanladex.ta.aa.dao.annotations.Mapping;
 import com.lanladex.ta.aa.dao.annotations.OutputQueryParams;
 import com.lanladex.ta.aa.dao.annotations.ParamTarget;
 import com.lanladex.ta.aa.dao.annotations.ParamType;
+import com.lanladex.ta.aa.dao.annotations.QualifierQueryParams;
 import com.lanladex.ta.aa.dao.annotations.QueryDescription;
 import com.lanladex.ta.aa.dao.annotations.QueryMethod;
 import com.lanladex.ta.aa.dao.annotations.QueryParam;
@@ -158,6 +159,7 @@ public class ReadHumanResourcesRequisitionScheduleByStatusCodeAndPhoneScreensDet
 	  @ListDef(name="interviewStatusCodeList", type=ParamType.SHORT, target=ParamTarget.INPUT), 
 	  @ListDef(name="candidateInterviewStatusCodeList", type=ParamType.SHORT, target=ParamTarget.INPUT), 
 	  @ListDef(name="oe22List", type=ParamType.STRING, target=ParamTarget.INPUT)})
+	@QualifierQueryParams(@QueryParam(name="rowsRequested", type=ParamType.INT, optional=true))
 	@OutputQueryParams({@QueryParam(name="humanResourcesPhoneScreenId", type=ParamType.INT),  
 	  @QueryParam(name="firstName", type=ParamType.STRING),  
 	  @QueryParam(name="lastName", type=ParamType.STRING),  
