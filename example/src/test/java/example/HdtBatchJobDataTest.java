@@ -8,7 +8,6 @@ import com.lanladex.ta.aa.dao.exceptions.UpdateException;
 import com.lanladex.ta.aa.dao.exceptions.ValidationException;
 
 import java.io.ByteArrayInputStream;
-import java.io.InputStream;
 import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
@@ -39,7 +38,7 @@ class HdtBatchJobDataTest extends DaoTest {
 		assertEquals(1, rows.size());
 		assertEquals("tester", rows.get(0).get("lastUpdateSystemUserId"));
 		assertNotNull(rows.get(0).get("lastUpdateTimestamp"));
-		assertEquals("abc", new String(((InputStream) rows.get(0).get("hdtBatchJobDataValue")).readAllBytes()));
+		assertEquals("abc", new String((byte[]) rows.get(0).get("hdtBatchJobDataValue")));
 		assertEquals(true, run(query, "readHdtBatchJobDataForExistence", key).object);
 		Results updated = run(query, "updateHdtBatchJobData", data("defg"));
 		assertEquals("update", updated.completed);
