@@ -1,9 +1,12 @@
 package example;
 
 import com.lanladex.ta.aa.dao.DAOConnection;
+import com.lanladex.ta.aa.dao.NVStream;
 import com.lanladex.ta.aa.dao.annotations.InputQueryParams;
 import com.lanladex.ta.aa.dao.annotations.ListDef;
 import com.lanladex.ta.aa.dao.annotations.ListQueryParams;
+import com.lanladex.ta.aa.dao.annotations.MapDef;
+import com.lanladex.ta.aa.dao.annotations.MapQueryParams;
 import com.lanladex.ta.aa.dao.annotations.ParamType;
 import com.lanladex.ta.aa.dao.annotations.QualifierQueryParams;
 import com.lanladex.ta.aa.dao.annotations.QueryParam;
@@ -31,8 +34,10 @@ import java.util.Map;
  * </pre>
  *
  * Values are typed as the selector declares them: dates as 2026-12-17, timestamps as
- * 2026-12-17 10:00:00, lists as comma-separated elements, and "null" for a null value. Settings:
- * db.url (default jdbc:h2:./hr-db), dao.user (the user writes are recorded under), dao.debug.
+ * 2026-12-17 10:00:00, lists as comma-separated elements, and "null" for a null value. An element
+ * of a name/value stream list is its fields as name=value separated by ";", typed by the list's
+ * @MapDef. Settings: db.url (default jdbc:h2:./hr-db), dao.user (the user writes are recorded
+ * under), dao.debug.
  */
 public final class Main {
 
@@ -84,7 +89,7 @@ public final class Main {
 
 	/**
 	 * Turns the text of a value into the type that the selector declares; a list's elements take
-	 * the type of its @ListDef.
+	 * the type of its @ListDef, and the fields of a name/value stream element that of its @MapDef.
 	 */
 	static Object convert(String text, ParamType type, String name, Method method) {
 		if ("null".equals(text)) {
@@ -121,6 +126,21 @@ public final class Main {
 						name, method));
 				}
 				return elements;
+			case NVSTREAM:
+				Map<String, ParamType> fieldTypes = new HashMap<>();
+				MapQueryParams maps = method.getAnnotation(MapQueryParams.class);
+				for (MapDef map : maps == null ? new MapDef[0] : maps.value()) {
+					if (map.name().equals(name + ".LIST")) {
+						fieldTypes = types(map.value());
+					}
+				}
+				Map<String, Object> fields = new LinkedHashMap<>();
+				for (String field : text.split(";")) {
+					String[] pair = field.split("=", 2);
+					fields.put(pair[0], convert(pair.length > 1 ? pair[1] : "",
+						fieldTypes.getOrDefault(pair[0], ParamType.STRING), pair[0], method));
+				}
+				return new NVStream(fields);
 			default:
 				return text;
 		}
