@@ -64,11 +64,8 @@ public final class Main {
 		Map<String, Object> qualifiers = new LinkedHashMap<>();
 		for (int i = 2; i < args.length; i++) {
 			boolean qualifier = args[i].startsWith("@");
-			String[] pair = args[i].substring(qualifier ? 1 : 0).split("=", 2);
-			ParamType type = (qualifier ? qualifierTypes : inputTypes).getOrDefault(pair[0],
-				ParamType.STRING);
-			(qualifier ? qualifiers : inputs).put(pair[0],
-				convert(pair.length > 1 ? pair[1] : "", type, pair[0], method));
+			put(qualifier ? qualifiers : inputs, args[i].substring(qualifier ? 1 : 0),
+				qualifier ? qualifierTypes : inputTypes, method);
 		}
 		try (Connection conn = Database.open(System.getProperty("db.url", "jdbc:h2:./hr-db"))) {
 			DAOConnection daoConn = new DAOConnection(conn, System.getProperty("dao.user"));
@@ -85,6 +82,14 @@ public final class Main {
 			types.put(param.name(), param.type());
 		}
 		return types;
+	}
+
+	/** Puts one name=value into the values, typed as declared (a string where undeclared). */
+	private static void put(Map<String, Object> values, String nameValue,
+		Map<String, ParamType> types, Method method) {
+		String[] pair = nameValue.split("=", 2);
+		values.put(pair[0], convert(pair.length > 1 ? pair[1] : "",
+			types.getOrDefault(pair[0], ParamType.STRING), pair[0], method));
 	}
 
 	/**
@@ -136,9 +141,7 @@ public final class Main {
 				}
 				Map<String, Object> fields = new LinkedHashMap<>();
 				for (String field : text.split(";")) {
-					String[] pair = field.split("=", 2);
-					fields.put(pair[0], convert(pair.length > 1 ? pair[1] : "",
-						fieldTypes.getOrDefault(pair[0], ParamType.STRING), pair[0], method));
+					put(fields, field, fieldTypes, method);
 				}
 				return new NVStream(fields);
 			default:
