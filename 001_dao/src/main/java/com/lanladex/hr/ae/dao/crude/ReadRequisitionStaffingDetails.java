@@ -55,7 +55,7 @@ public class ReadRequisitionStaffingDetails extends AnnotatedQuery
 			@QueryParam(name = "requisitionNoteTextOne", type = ParamType.STRING, allowsNull = true),
 			@QueryParam(name = "requisitionNoteTextTwo", type = ParamType.STRING, allowsNull = true),
 			@QueryParam(name = "hireEventFlag", type = ParamType.BOOLEAN, allowsNull = true),
-			@QueryParam(name = "hireEventId", type = ParamType.INT),
+			@QueryParam(name = "hireEventId", type = ParamType.INT, allowsNull = true),
 			@QueryParam(name = "hireEventBeginDate", type = ParamType.DATE, allowsNull = true),
 			@QueryParam(name = "hireEventEndDate", type = ParamType.DATE, allowsNull = true),
 			@QueryParam(name = "hireEventLocationDescription", type = ParamType.STRING, allowsNull = true),
