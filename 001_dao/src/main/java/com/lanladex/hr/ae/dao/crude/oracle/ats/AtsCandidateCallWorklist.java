@@ -134,7 +134,7 @@ public class AtsCandidateCallWorklist extends AnnotatedQuery {
 
 		} catch (SQLException sqle) {
 			//SQL state 23000 - constraint violation
-			if(sqle.getSQLState().equals("23000")) {
+			if("23000".equals(sqle.getSQLState())) {
 				// SQL state 23000 is the standard integrity-constraint class. Duplicate keys and
 				// similar violations therefore reach the caller as InsertException, while every
 				// other failure becomes a plain QueryException.
