@@ -24,8 +24,8 @@ class HumanResourcesSystemStoreTimeZoneCrossReferenceTest extends DaoTest {
 		results = run(query, "deleteHumanResourcesSystemStoreTimeZoneCrossReference",
 			map("humanResourcesSystemStoreNumber", "121"));
 		assertEquals("delete", results.completed);
-		assertEquals(2, results.rowCount);
-		assertEquals(List.of(), query("SELECT * FROM HR_SYS_STR_TM_ZONE_XREF"));
+		assertEquals(1, results.rowCount);
+		assertEquals(List.of(List.of("0200 ")), query("SELECT HR_SYS_STR_NBR FROM HR_SYS_STR_TM_ZONE_XREF"));
 	}
 
 	@Test

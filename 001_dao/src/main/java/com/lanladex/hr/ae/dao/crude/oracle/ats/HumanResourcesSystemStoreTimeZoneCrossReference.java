@@ -137,6 +137,13 @@ public class HumanResourcesSystemStoreTimeZoneCrossReference extends AnnotatedQu
 
 			preparedStatement = jdbcConnection.prepareStatement(DELETE_HR_SYS_STR_TM_ZONE_XREF_SQL);
 
+			// create a nvstream for inputs
+			NVStream inputStream = inputs.getNVStream();
+
+			// The store number is padded to 5 characters to match the form stored by the insert.
+			preparedStatement.setString(1, WorkforceRecruitmentUtil.padStringToLength("humanResourcesSystemStoreNumber", 5, 
+					inputStream.getString("humanResourcesSystemStoreNumber")));
+
 			//since multiple rows may be deleted, we will just return the number of rows deleted (number of rows affected)
 			int rowsAffected = preparedStatement.executeUpdate();
 
@@ -167,9 +174,10 @@ public class HumanResourcesSystemStoreTimeZoneCrossReference extends AnnotatedQu
 			" )"; 
 
 	/** 
-	 * DELETE FROM  HR_SYS_STR_TM_ZONE_XREF 
+	 * DELETE FROM  HR_SYS_STR_TM_ZONE_XREF WHERE HR_SYS_STR_NBR = ?
 	 */
 	public static final String DELETE_HR_SYS_STR_TM_ZONE_XREF_SQL = "DELETE FROM " +
-			" HR_SYS_STR_TM_ZONE_XREF ";
+			" HR_SYS_STR_TM_ZONE_XREF " +
+			" WHERE HR_SYS_STR_NBR = ? ";
 	
 }
