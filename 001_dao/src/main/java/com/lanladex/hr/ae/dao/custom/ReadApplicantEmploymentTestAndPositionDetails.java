@@ -50,7 +50,7 @@ public class ReadApplicantEmploymentTestAndPositionDetails extends
 			+ " AND T3.TEST_TKN_DT =   "
 			+ " (SELECT MAX (XX.TEST_TKN_DT)     FROM APLCNT_EMPTST XX     "
 			+ "WHERE XX.EMPLT_APLCNT_ID = T3.EMPLT_APLCNT_ID       AND XX.EMPTST_ID = T3.EMPTST_ID       "
-			+ "AND XX.POSN_CTGRY_CD = T3.POSN_CTGRY_CD) {1} ";
+			+ "AND XX.POSN_CTGRY_CD = T3.POSN_CTGRY_CD) ORDER BY PASS_TEST_FLG {1} ";
 
 	/**
 	 * Max size of the list of employment test ids
