@@ -17,7 +17,8 @@ class ReadApplicantInterviewDetailsTest extends DaoTest {
 	void readsTheRequisitionOfTheLatestInterview() throws Exception {
 		sql("INSERT INTO APLCNT_INTVW (EMPLT_APLCNT_ID, EMPLT_REQN_NBR, CRT_TS) VALUES ('A1', 10, '2024-01-01 09:00:00')",
 			"INSERT INTO APLCNT_INTVW (EMPLT_APLCNT_ID, EMPLT_REQN_NBR, CRT_TS) VALUES ('A1', 11, '2024-02-01 09:00:00')",
-			"INSERT INTO APLCNT_INTVW (EMPLT_APLCNT_ID, EMPLT_REQN_NBR, CRT_TS) VALUES ('A2', 12, '2024-03-01 09:00:00')");
+			"INSERT INTO APLCNT_INTVW (EMPLT_APLCNT_ID, EMPLT_REQN_NBR, CRT_TS) VALUES ('A2', 12, '2024-03-01 09:00:00')",
+			"INSERT INTO APLCNT_INTVW (EMPLT_APLCNT_ID, EMPLT_REQN_NBR, CRT_TS) VALUES ('A4', 13, '2024-02-01 09:00:00')");
 		assertEquals(List.of(Map.of("employmentRequisitionNumber", 11)),
 			run(query, "readApplicantInterviewDetails", map("employmentApplicantId", "A1")).rows);
 		assertEquals(List.of(), run(query, "readApplicantInterviewDetails", map("employmentApplicantId", "A3")).rows);

@@ -35,7 +35,7 @@ public class ReadApplicantInterviewDetails extends AnnotatedQuery {
 	/**
 	 * SQL_TEXT to hold prepared SQL
 	 */
-	public static final String SQL_TEXT = "SELECT EMPLT_REQN_NBR FROM APLCNT_INTVW WHERE CRT_TS =    " +
+	public static final String SQL_TEXT = "SELECT EMPLT_REQN_NBR FROM APLCNT_INTVW WHERE EMPLT_APLCNT_ID = ? AND CRT_TS =    " +
 	                                      " (SELECT MAX(CRT_TS)     " +
 			                                 " FROM APLCNT_INTVW     "  +
 	                                         " WHERE EMPLT_APLCNT_ID = ?) " + "\t{0} ";
@@ -75,7 +75,7 @@ public class ReadApplicantInterviewDetails extends AnnotatedQuery {
 		// This fills {0}. The uncommitted-read clause is added only for a DB2 driver and is empty
 		// otherwise.
 		String isolationLevel = (WorkforceRecruitmentUtil.isDB2Driver(conn)) ? " WITH UR " : "";
-        // The SQL has a single ? marker, inside the subquery, so only index 1 is used.
+        // The SQL has two ? markers, one in the outer query and one in the subquery, both the applicant id.
         int count = 1;
 		try {
 			outputDebugDetails(daoConn, inputs);
@@ -89,6 +89,7 @@ public class ReadApplicantInterviewDetails extends AnnotatedQuery {
 			// {0} is the only MessageFormat argument. Any quoted literal added to SQL_TEXT must
 			// use doubled quotes ('') or MessageFormat will drop them.
 			ps = conn.prepareStatement(MessageFormat.format(SQL_TEXT, isolationLevel));
+			ps.setString(count++, employmentApplicantId);
 			ps.setString(count++, employmentApplicantId);
 			rs = ps.executeQuery();
 			resultsStream = new ResultsStream(inputs, rs, outputColumnMap);			
