@@ -87,6 +87,7 @@ class ReadApplicantQualifedPoolStatementTieringTest extends DaoTest {
 		assertEquals(List.of("A2"), pool("jobSkillCodeList", skills, "jobSkillCodeCount", 1));
 		assertEquals(List.of("A2"), pool("jobSkillCodeList", skills, "jobSkillCodeCount", 1, "languageTestId", (short) 7, "tierActiveFlag", true, "languageTier", 2));
 		assertEquals(List.of("A1"), pool("jobSkillCodeList", skills, "jobSkillCodeCount", 0, "languageTestId", (short) 7, "tierActiveFlag", true, "languageTier", 2));
+		assertEquals(BOTH, pool("jobSkillCodeList", skills, "jobSkillCodeCount", 1, "languageTestId", (short) 7));
 	}
 
 	@Test

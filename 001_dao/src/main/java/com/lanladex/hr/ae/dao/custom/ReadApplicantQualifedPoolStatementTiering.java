@@ -374,12 +374,16 @@ public class ReadApplicantQualifedPoolStatementTiering extends AnnotatedQuery {
           
           // The tier-active flag gets its own placeholder inside this subquery. It is bound again
           // in the language-test step below.
-          tierActiveFlag = properties.getBoolean("tierActiveFlag");
-          checkPropertyIsNull("tierActiveFlag", tierActiveFlag);  
-          whereClause +=" AND EMPTSTTIER.ACTV_FLG = ? ";          
+          if (properties.containsName("tierActiveFlag")) {
+              tierActiveFlag = properties.getBoolean("tierActiveFlag");
+              checkPropertyIsNull("tierActiveFlag", tierActiveFlag);  
+              whereClause +=" AND EMPTSTTIER.ACTV_FLG = ? ";          
+          }
           
-          languageTier = properties.getInt("languageTier");
-          whereClause +=" AND EMPTSTTIER. EMPTST_TIER_NBR = ? ";
+          if (properties.containsName("languageTier")) {
+              languageTier = properties.getInt("languageTier");
+              whereClause +=" AND EMPTSTTIER. EMPTST_TIER_NBR = ? ";
+          }
           
           jobSkillCodeCount = properties.getInt("jobSkillCodeCount");
           whereClause+= " ) = ? ";
