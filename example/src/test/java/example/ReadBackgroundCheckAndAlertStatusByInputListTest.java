@@ -55,7 +55,7 @@ class ReadBackgroundCheckAndAlertStatusByInputListTest extends DaoTest {
 		assertEquals(List.of(), components(map("effectiveEndDate", Date.valueOf("2024-12-31")), "effectiveEndDateNotEqualTo", true));
 		assertEquals(List.of(1), components(map("backgroundCheckSystemComponentIdList", List.of(1, 3))));
 		assertEquals(List.of(1, 2), components(map("orderCreateTimestamp", Timestamp.valueOf("2024-03-01 10:00:00"))));
-		assertEquals(List.of(2), components(map("createTimestamp", Timestamp.valueOf("2024-03-04 10:00:00")), "createTimestampGreaterThanEqualTo", true));
+		assertEquals(List.of(1, 2), components(map("createTimestamp", Timestamp.valueOf("2024-03-02 10:00:00")), "createTimestampLessThanEqualTo", true));
 		assertEquals(List.of(), components(map("orderCreateTimestamp", Timestamp.valueOf("2024-03-01 10:00:00")), "orderCreateTimestampGreaterThan", true));
 	}
 

@@ -266,7 +266,7 @@ public class ReadBackgroundCheckAndAlertStatusByInputList extends AnnotatedQuery
 				createTimestamp = properties.getTimestamp( "createTimestamp" );
 				checkPropertyIsNull( "createTimestamp", createTimestamp );
 
-				whereClause += " AND C.CRT_TS "
+				whereClause += " AND B.CRT_TS "
 					+  comparator( qualifiers, "createTimestamp" ) + " ? ";
 			}
 
