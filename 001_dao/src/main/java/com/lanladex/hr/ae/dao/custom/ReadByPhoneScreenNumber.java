@@ -115,11 +115,11 @@ public class ReadByPhoneScreenNumber extends AnnotatedQuery
                        @QueryParam(name = "employmentRequisitionNumber", type = ParamType.INT),
                        @QueryParam(name = "oe31", type = ParamType.STRING),
                        @QueryParam(name = "oe32", type = ParamType.STRING),
-                       @QueryParam(name = "organization1", type = ParamType.STRING),
-                       @QueryParam(name = "organization2", type = ParamType.STRING),
-                       @QueryParam(name = "jobTitleId", type = ParamType.STRING),
+                       @QueryParam(name = "organization1", type = ParamType.STRING, allowsNull = true),
+                       @QueryParam(name = "organization2", type = ParamType.STRING, allowsNull = true),
+                       @QueryParam(name = "jobTitleId", type = ParamType.STRING, allowsNull = true),
                        @QueryParam(name = "employmentCandidateId", type = ParamType.STRING, allowsNull = false),
-                       @QueryParam(name = "humanResourcesSystemCountryCode", type = ParamType.STRING, allowsNull = false) })
+                       @QueryParam(name = "humanResourcesSystemCountryCode", type = ParamType.STRING, allowsNull = true) })
     @ColMap(
             {
             // OE31 is the CASE alias in the select list, giving BASIC or DETAILED, not the raw
