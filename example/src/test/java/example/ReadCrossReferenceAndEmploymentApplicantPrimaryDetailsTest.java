@@ -53,6 +53,7 @@ class ReadCrossReferenceAndEmploymentApplicantPrimaryDetailsTest extends DaoTest
 		assertEquals("A1", first(map("partialLastName", "Smith", "partialFirstName", "Ann")));
 		assertNull(first(map("partialLastName", "Smi")));
 		assertEquals("A1", first(map("partialLastName", "mit"), "partialLastNameContains", true));
+		assertNull(first(map("partialLastName", "S_ith"), "partialLastNameContains", true));
 		assertEquals("A1", first(map("partialLastName", "Sm"), "partialLastNameBeginsWith", true));
 		assertEquals("A2", first(map("partialFirstName", "ob"), "partialFirstNameEndsWith", true));
 		assertThrows(QueryException.class, () -> first(map("partialLastName", "")));

@@ -398,22 +398,22 @@ public class ReadCrossReferenceAndEmploymentApplicantPrimaryDetails extends Anno
 			throw new QueryException("The input "+columnBusinessName+" cannot be an empty String.");
 		}
 		else if (qualifiers.containsName(columnBusinessName+"Contains")){
-			// A literal % in the input is escaped so it matches itself rather than acting as a
+			// A literal % or _ in the input is escaped so it matches itself rather than acting as a
 			// wildcard. The escape character never needs escaping, because it is chosen to be
 			// absent from the input.
-			columnVariable = columnVariable.replaceAll("%",escapeCharacter + "%");
+			columnVariable = columnVariable.replaceAll("%",escapeCharacter + "%").replaceAll("_",escapeCharacter + "_");
 	    	columnVariable = "%"+ columnVariable +"%";
 	    	returnSQLClause[0] = " AND "+referenceModifier+"."+columnName+" LIKE ? ESCAPE '"+escapeCharacter+"' ";
 	    	returnSQLClause[1] = columnVariable;
 	    }
 	    else if (qualifiers.containsName(columnBusinessName+"BeginsWith")){
-	    	columnVariable = columnVariable.replaceAll("%",escapeCharacter + "%");		    	
+	    	columnVariable = columnVariable.replaceAll("%",escapeCharacter + "%").replaceAll("_",escapeCharacter + "_");		    	
 	    	columnVariable = columnVariable + "%";
 	    	returnSQLClause[0] = " AND "+referenceModifier+"."+columnName+" LIKE ? ESCAPE '"+escapeCharacter+"' ";
 	    	returnSQLClause[1] = columnVariable;
 	    }
 	    else if (qualifiers.containsName(columnBusinessName+"EndsWith")){
-	    	columnVariable = columnVariable.replaceAll("%", escapeCharacter + "%");			    
+	    	columnVariable = columnVariable.replaceAll("%", escapeCharacter + "%").replaceAll("_", escapeCharacter + "_");			    
 	    	columnVariable = "%" + columnVariable;
 	    	// RTRIM strips trailing blanks from the stored value. Without it, blanks after the
 	    	// last character would stop a leading-% pattern from matching at the end.
