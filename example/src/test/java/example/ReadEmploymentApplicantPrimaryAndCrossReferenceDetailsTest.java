@@ -46,6 +46,7 @@ class ReadEmploymentApplicantPrimaryAndCrossReferenceDetailsTest extends DaoTest
 		assertEquals("A2", id(map("activeFlag", false), map()));
 		assertEquals("A2", id(map(), map("isOrderByRequired", false)));
 		assertNull(id(map("stateCode", "AL"), map()));
+		assertEquals("A1", id(map("longZipCode", "30301-1234"), map()));
 	}
 
 	@Test

@@ -248,7 +248,7 @@ public class ReadEmploymentApplicantPrimaryAndCrossReferenceDetails extends Anno
         ps.setString(count++, stateCode);
       }
       if (longZipCode != null) {
-        ps.setString(count++, longZipCode);
+        ps.setString(count++, longZipCode.length() > 5 ? longZipCode.substring(0, 5) : longZipCode);
       }
       rs = ps.executeQuery();
       resultsStream = new ResultsStream(inputs, rs, outputColumnMap);
