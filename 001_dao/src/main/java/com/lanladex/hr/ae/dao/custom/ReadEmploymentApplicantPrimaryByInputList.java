@@ -124,6 +124,7 @@ public class ReadEmploymentApplicantPrimaryByInputList extends AnnotatedQuery {
 			if (properties.containsName("activeFlag"))
 			{
 				activeFlag = properties.getBoolean("activeFlag");
+				checkPropertyIsNull("activeFlag", activeFlag);
 				
 				where_clause += " AND A.ACTV_FLG = ? ";				
 			}
