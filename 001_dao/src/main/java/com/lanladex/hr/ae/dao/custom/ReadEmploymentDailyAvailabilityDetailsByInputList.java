@@ -87,9 +87,9 @@ public class ReadEmploymentDailyAvailabilityDetailsByInputList extends
 			// order.
 			query.append(WorkforceRecruitmentUtil.generateInClause(employmentApplicantIdList, " AND A.EMPLT_APLCNT_ID ",
 					"employmentApplicantIdList", true));
-			// WITH UR is added here regardless of driver. Ordering by applicant id keeps each
+			// WITH UR is added only when the driver is DB2. Ordering by applicant id keeps each
 			// applicant's rows together.
-			query.append(" ORDER BY A.EMPLT_APLCNT_ID WITH UR ");
+			query.append(" ORDER BY A.EMPLT_APLCNT_ID ").append(WorkforceRecruitmentUtil.isDB2Driver(conn) ? "WITH UR " : "");
 			ps = conn.prepareStatement(query.toString());
 
 			// Parameters are bound in list order, starting at index 1.
