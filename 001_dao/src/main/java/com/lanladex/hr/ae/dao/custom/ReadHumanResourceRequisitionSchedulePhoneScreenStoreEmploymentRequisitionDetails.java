@@ -87,7 +87,7 @@ public class ReadHumanResourceRequisitionSchedulePhoneScreenStoreEmploymentRequi
 	        @QueryParam(name = "sequenceNumber", type = ParamType.SHORT), 
 	        @QueryParam(name = "requisitionScheduleStatusCode", type = ParamType.SHORT, allowsNull = true), 
 	        @QueryParam(name = "requisitionScheduleReserveTimestamp", type = ParamType.TIMESTAMP, allowsNull = true), 
-	        @QueryParam(name = "employmentPositionCandidateId", type = ParamType.STRING), 
+	        @QueryParam(name = "employmentPositionCandidateId", type = ParamType.STRING, allowsNull = true), 
 	        @QueryParam(name = "humanResourcesPhoneScreenId", type = ParamType.INT, allowsNull = true), 
 	        @QueryParam(name = "candidateName", type = ParamType.STRING, allowsNull = true), 
 	        @QueryParam(name = "candidatePersonId", type = ParamType.STRING, allowsNull = true), 
@@ -95,11 +95,11 @@ public class ReadHumanResourceRequisitionSchedulePhoneScreenStoreEmploymentRequi
 	        @QueryParam(name = "interviewDate", type = ParamType.DATE, allowsNull = true), 
 	        @QueryParam(name = "interviewTimestamp", type = ParamType.TIMESTAMP, allowsNull = true), 
 	        @QueryParam(name = "electronicMailAddressText", type = ParamType.STRING, allowsNull = true), 
-	        @QueryParam(name = "employmentRequisitionNumber", type = ParamType.INT), 
-	        @QueryParam(name = "humanResourcesSystemStoreNumber", type = ParamType.STRING), 
-	        @QueryParam(name = "humanResourcesSystemDepartmentNumber", type = ParamType.STRING), 
-	        @QueryParam(name = "jobTitleCode", type = ParamType.STRING), 
-	        @QueryParam(name = "employmentCandidateId", type = ParamType.STRING, allowsNull = false)}
+	        @QueryParam(name = "employmentRequisitionNumber", type = ParamType.INT, allowsNull = true), 
+	        @QueryParam(name = "humanResourcesSystemStoreNumber", type = ParamType.STRING, allowsNull = true), 
+	        @QueryParam(name = "humanResourcesSystemDepartmentNumber", type = ParamType.STRING, allowsNull = true), 
+	        @QueryParam(name = "jobTitleCode", type = ParamType.STRING, allowsNull = true), 
+	        @QueryParam(name = "employmentCandidateId", type = ParamType.STRING, allowsNull = true)}
 	)
 	@ColMap(
 	    {
