@@ -24,6 +24,7 @@ class ReadHumanResourceStoreCandidateAndEmploymentRequisitionDetailsTest extends
 			"activeFlagCandidate", true, "employmentRequisitionNumberEmployment", 5, "activeFlagEmployment", true)).rows);
 		assertEquals(List.of(Map.of("employmentPositionCandidateId", "C1")), run(q, SEL, map()).rows);
 		assertEquals(List.of(Map.of("employmentPositionCandidateId", "C2")), run(q, SEL, map("activeFlagCandidate", false)).rows);
+		assertEquals(List.of(Map.of("employmentPositionCandidateId", "C2")), run(q, SEL, map("activeFlagEmployment", true)).rows);
 		assertEquals(List.of(), run(q, SEL, map("employmentRequisitionNumberCandidate", 6, "activeFlagEmployment", false,
 			"employmentRequisitionNumberEmployment", 5)).rows);
 	}

@@ -37,10 +37,11 @@ public class ReadHumanResourceStoreCandidateAndEmploymentRequisitionDetails exte
      * WHERE 1=1 lets every optional clause begin with AND, so any subset of filters, including
      * none, yields valid SQL. {1} takes the DB2 WITH UR suffix or nothing.
      */
-    public static final String SQL_TEXT = "SELECT RC.EMPLT_POSN_CAND_ID "
+    public static final String SQL_TEXT = "SELECT RC.EMPLT_POSN_CAND_ID, RC.ACTV_FLG AS CAND_ACTV_FLG, ER.ACTV_FLG AS REQN_ACTV_FLG "
         + "FROM HR_STR_REQN_CAND RC, "
         + "     HR_STR_EMPLT_REQN ER "
         + "WHERE 1=1 "
+        + "  AND RC.EMPLT_REQN_NBR = ER.EMPLT_REQN_NBR "
         + "  {0} "
         + "ORDER BY EMPLT_POSN_CAND_ID ASC "
         + " {1} ";
@@ -164,7 +165,7 @@ public class ReadHumanResourceStoreCandidateAndEmploymentRequisitionDetails exte
         	boolean flag;
 			try {
 				// Only an exact "Y" gives true. Null, "N" or any other text gives false.
-				flag = "Y".equals(this.rs.getString("ACTV_FLG"));
+				flag = "Y".equals(this.rs.getString("CAND_ACTV_FLG"));
 			} catch (SQLException se) {
 	            throw new QueryException(se.getMessage(), se);
 			}
@@ -174,8 +175,8 @@ public class ReadHumanResourceStoreCandidateAndEmploymentRequisitionDetails exte
         public boolean getActiveFlagEmployment() throws QueryException {
         	boolean flag;
 			try {
-				// Same rule as above: only an exact "Y" in ACTV_FLG gives true.
-				flag = "Y".equals(this.rs.getString("ACTV_FLG"));
+				// Same rule as above: only an exact "Y" in the requisition's ACTV_FLG gives true.
+				flag = "Y".equals(this.rs.getString("REQN_ACTV_FLG"));
 			} catch (SQLException se) {
 	            throw new QueryException(se.getMessage(), se);
 			}
