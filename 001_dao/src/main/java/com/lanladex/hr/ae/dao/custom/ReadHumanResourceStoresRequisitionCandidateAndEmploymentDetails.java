@@ -51,7 +51,7 @@ public static final String SQL_TEXT =
 	"\tWHERE 1=1  {0} " +
 	"\t  AND RC.EMPLT_REQN_NBR = REQN.EMPLT_REQN_NBR " +
 	"\tGROUP BY RC.EMPLT_REQN_NBR, " +
-	"         REQN.OPEN_POSN_CNT HAVING COUNT(RC.EMPLT_REQN_NBR) >= REQN.OPEN_POSN_CNT WITH UR ";
+	"         REQN.OPEN_POSN_CNT HAVING COUNT(RC.EMPLT_REQN_NBR) >= REQN.OPEN_POSN_CNT{1}";
 	/**
 	 * Upper bound on IN-list entries, and so on placeholders; inListBuilder rejects longer lists.
 	 */
