@@ -103,10 +103,10 @@ public class ReadHumanResourcesPhoneScreenInterviewDetails extends AnnotatedQuer
             @QueryParam( name = "humanResourcesSystemDepartmentNumber", type = ParamType.STRING ),
             @QueryParam( name = "jobTitleCode", type = ParamType.STRING ),
             @QueryParam( name = "oe31", type = ParamType.STRING, allowsNull = true ),
-            @QueryParam( name = "shortStatusDescription", type = ParamType.STRING ),
-            @QueryParam( name = "statusDescription", type = ParamType.STRING ),
-            @QueryParam( name = "phoneScreenShortStatusDescription", type = ParamType.STRING ),
-            @QueryParam( name = "phoneScreenStatusDescription", type = ParamType.STRING ) } )
+            @QueryParam( name = "shortStatusDescription", type = ParamType.STRING, allowsNull = true ),
+            @QueryParam( name = "statusDescription", type = ParamType.STRING, allowsNull = true ),
+            @QueryParam( name = "phoneScreenShortStatusDescription", type = ParamType.STRING, allowsNull = true ),
+            @QueryParam( name = "phoneScreenStatusDescription", type = ParamType.STRING, allowsNull = true ) } )
     @ColMap( {
             @Mapping( name = "requisitionSkillType", column = "REQN_SKILL_TYP" ),
             @Mapping( name = "humanResourcesPhoneScreenId", column = "HR_PHN_SCRN_ID" ),
