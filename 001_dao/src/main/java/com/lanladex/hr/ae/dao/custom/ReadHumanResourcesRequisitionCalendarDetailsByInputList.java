@@ -63,7 +63,7 @@ public class ReadHumanResourcesRequisitionCalendarDetailsByInputList extends Ann
                         @QueryParam(name="humanResourcesCalendarTypeCode", type = ParamType.SHORT, allowsNull=true),
                         @QueryParam(name="availabilityInterviewSlotCount", type = ParamType.INT),
                         @QueryParam(name="activeRequisitionCount", type = ParamType.INT),
-                        @QueryParam(name="availAdded", type = ParamType.TIMESTAMP)
+                        @QueryParam(name="availAdded", type = ParamType.TIMESTAMP, allowsNull=true)
                         })
     
     @ColMap(value= { @Mapping(name = "requisitionCalendarId", column = "REQN_CAL_ID"),
