@@ -82,7 +82,7 @@ public class ReadHumanResourcesRequisitionSchedulePhoneScreenDetails extends Ann
 		@QueryParam(name="requisitionScheduleReserveTimestamp", type=ParamType.TIMESTAMP, allowsNull=true),
 		@QueryParam(name="humanResourcesPhoneScreenId", type=ParamType.INT, allowsNull=true),
 		@QueryParam(name="candidateName", type=ParamType.STRING, allowsNull=true),
-		@QueryParam(name="phoneHumanResourcesSystemStoreNumber", type=ParamType.STRING),
+		@QueryParam(name="phoneHumanResourcesSystemStoreNumber", type=ParamType.STRING, allowsNull=true),
 		@QueryParam(name="candidatePersonId", type=ParamType.STRING, allowsNull=true)
 	})
 	@ColMap({
