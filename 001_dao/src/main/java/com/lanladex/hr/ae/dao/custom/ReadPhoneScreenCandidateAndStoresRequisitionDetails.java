@@ -56,7 +56,7 @@ public class ReadPhoneScreenCandidateAndStoresRequisitionDetails extends
 			"	  AND CAND.EMPLT_POSN_CAND_ID = RC.EMPLT_POSN_CAND_ID " +
 			"	GROUP BY RC.EMPLT_REQN_NBR, " +
 			"	         REQN.INTVW_CAND_CNT " +
-			"	HAVING COUNT(RC.EMPLT_REQN_NBR) >= REQN.INTVW_CAND_CNT WITH UR ";
+			"	HAVING COUNT(RC.EMPLT_REQN_NBR) >= REQN.INTVW_CAND_CNT {1} ";
 	
 	//Annotated Read Phone Screen Candidate And Stores Requisition Details method
 	@QuerySelector(name = "readPhoneScreenCandidateAndStoresRequisitionDetails", operation = QueryMethod.getResult)
