@@ -105,7 +105,7 @@ public class ReadRequisitionHistory extends AnnotatedQuery {
       @QueryParam(name="candidateOfferStatusIndicator", type=ParamType.STRING),
       @QueryParam(name="offerDeclineReasonCode", type=ParamType.INT),
       @QueryParam(name="drugTestResultCode", type=ParamType.STRING),
-      @QueryParam(name="effectiveBeginDate", type=ParamType.DATE, allowsNull=false)
+      @QueryParam(name="effectiveBeginDate", type=ParamType.DATE, allowsNull=true)
   })
   @ColMap({
       // activeFlag and activeFlag1 match no column in the SELECT. FlagProcessor, added to the
