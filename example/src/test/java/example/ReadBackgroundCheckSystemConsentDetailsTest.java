@@ -27,7 +27,7 @@ class ReadBackgroundCheckSystemConsentDetailsTest extends DaoTest {
 		assertEquals(List.of(map("birthDate", Date.valueOf("1990-05-06"), "candidateInitialsSignatureValue", "AB",
 			"documentSignatureTimestamp", Timestamp.valueOf("2024-02-01 10:00:00"), "backgroundCheckAuthorizationFlag", true,
 			"managerUserId", "M1", "driverLicenseNumber", "D123", "driverLicenseStateCode", "GA")), read("C1", 1).rows);
-		assertEquals(List.of(), read("C1", 2).rows);
+		assertEquals(List.of(false), read("C1", 2).rows.stream().map(r -> r.get("backgroundCheckAuthorizationFlag")).toList());
 	}
 
 	@Test

@@ -38,6 +38,7 @@ class UpdateBackgroundCheckSystemConsentDetailsByInputListTest extends DaoTest {
 			query("SELECT CNSNT_SIG_DT, CAND_INITS_SIG_VAL, MGR_USER_ID, LAST_UPD_TS IS NOT NULL FROM BGC_CNSNT WHERE EMPLT_POSN_CAND_ID = 'C1' ORDER BY 1"));
 		assertEquals(List.of(Arrays.asList("tester", BIRTH, "DL9", "GA", ts, "Y")),
 			query("SELECT LAST_UPD_USER_ID, BRTH_DT, DRVR_LIC_NBR, DRVR_LIC_ST_CD, DOC_SIG_TS, BKGCK_AUTH_FLG FROM BGC_CNSNT WHERE MGR_USER_ID = 'm1'"));
+		assertEquals(1, run(q, SEL, map("employmentPositionCandidateId", "C2", "backgroundCheckSystemConsentTypeCode", (short) 1, "birthDate", BIRTH)).rowCount);
 	}
 
 	@Test
@@ -54,7 +55,7 @@ class UpdateBackgroundCheckSystemConsentDetailsByInputListTest extends DaoTest {
 	void rejectsNullsAndNoRows() throws Exception {
 		rows();
 		assertThrows(UpdateException.class, () -> run(q, SEL,
-			map("employmentPositionCandidateId", "C2", "backgroundCheckSystemConsentTypeCode", (short) 1, "birthDate", BIRTH)));
+			map("employmentPositionCandidateId", "C3", "backgroundCheckSystemConsentTypeCode", (short) 1, "birthDate", BIRTH)));
 		assertThrows(ValidationException.class, () -> run(q, SEL,
 			map("employmentPositionCandidateId", "C1", "backgroundCheckSystemConsentTypeCode", (short) 1, "birthDate", null)));
 		assertThrows(ValidationException.class, () -> run(q, SEL,

@@ -34,9 +34,8 @@ import java.text.MessageFormat;
 public class ReadBackgroundCheckSystemConsentDetails extends AnnotatedQuery {
 
 	/**
-	 * The latest signature date is taken across all consent types for the candidate. A row comes
-	 * back only when that latest date also carries the requested type code. {0} is the isolation
-	 * clause.
+	 * The latest signature date is taken among the candidate's rows of the requested consent type.
+	 * {0} is the isolation clause.
 	 */
 	public static final String SQL_TEXT =
 		"SELECT A.BRTH_DT " +
@@ -51,7 +50,8 @@ public class ReadBackgroundCheckSystemConsentDetails extends AnnotatedQuery {
 		"  AND A.BGC_CNSNT_TYP_CD = ? " +
 		"  AND A.CNSNT_SIG_DT = (SELECT MAX(B.CNSNT_SIG_DT) " +
 		"                        FROM BGC_CNSNT B " +
-		"                        WHERE A.EMPLT_POSN_CAND_ID = B.EMPLT_POSN_CAND_ID) " +
+		"                        WHERE A.EMPLT_POSN_CAND_ID = B.EMPLT_POSN_CAND_ID " +
+		"                          AND A.BGC_CNSNT_TYP_CD = B.BGC_CNSNT_TYP_CD) " +
 		" {0} ";
 
 

@@ -38,16 +38,16 @@ public class UpdateBackgroundCheckSystemConsentDetailsByInputList extends Annota
                                 + " A.BRTH_DT = ? ";
     
     /**
-     * The subquery takes the latest signature date across all of the candidate's rows, whatever
-     * their consent type. If that latest row has a different type code, nothing matches and the
-     * update ends with "No Rows Found".
+     * The subquery takes the latest signature date among the candidate's rows of the same consent
+     * type. If no row matches, the update ends with "No Rows Found".
      */
     public static final String UPDATE_BGC_CNSNT_SQL_2 =
                      "WHERE A.EMPLT_POSN_CAND_ID = ?  " 
                      + "AND A.BGC_CNSNT_TYP_CD = ?  " 
                      + "AND A.CNSNT_SIG_DT = (SELECT MAX(B.CNSNT_SIG_DT)" 
                                             + "   FROM BGC_CNSNT B" 
-                                            + "   WHERE A.EMPLT_POSN_CAND_ID = B.EMPLT_POSN_CAND_ID) ";
+                                            + "   WHERE A.EMPLT_POSN_CAND_ID = B.EMPLT_POSN_CAND_ID"
+                                            + "   AND A.BGC_CNSNT_TYP_CD = B.BGC_CNSNT_TYP_CD) ";
     
     
     @QuerySelector(name = "updateBackgroundCheckSystemConsentDetailsByInputList", operation = QueryMethod.updateObject )
