@@ -70,6 +70,8 @@ class WorkforceRecruitmentUtilTest {
 			stringCompare(new NVStream(Map.of("nContains", true)), "n", "C", "a%", "T"));
 		assertArrayEquals(new String[] {" AND T.C LIKE ? ESCAPE '!' ", "~a%"},
 			stringCompare(new NVStream(Map.of("nBeginsWith", true)), "n", "C", "~a", "T"));
+		assertArrayEquals(new String[] {" AND T.C LIKE ? ESCAPE '~' ", "a~_%"},
+			stringCompare(new NVStream(Map.of("nBeginsWith", true)), "n", "C", "a_", "T"));
 		assertArrayEquals(new String[] {" AND RTRIM(T.C) LIKE ? ESCAPE '~' ", "%a"},
 			stringCompare(new NVStream(Map.of("nEndsWith", true)), "n", "C", "a", "T"));
 		assertThrows(QueryException.class, () -> stringCompare(none, "n", "C", "", "T"));

@@ -577,20 +577,20 @@ public class ReadDistinctPersonDetailsAndStoreGroupJobTitleCandidate extends Ann
 			// replaceAll treats both arguments as regex forms. '%' is literal in the pattern, and
 			// no escape candidate is '$' or '\', so the replacement is literal too. For example,
 			// "50%" gets the escape '~' and becomes "%50~%%", bound to "LIKE ? ESCAPE '~'".
-			columnVariable = columnVariable.replaceAll("%", escapeCharacter + "%");
+			columnVariable = columnVariable.replaceAll("%", escapeCharacter + "%").replaceAll("_", escapeCharacter + "_");
 			columnVariable = "%" + columnVariable + "%";
 			return new String[] {
 					" AND " + referenceModifier + "." + columnName + " LIKE ? ESCAPE '" + escapeCharacter + "' ",
 					columnVariable };
 		} else if (qualifiers.containsName(columnBusinessName + "BeginsWith")) {
 			// For example, "Sm" becomes "Sm%" and matches values that start with it.
-			columnVariable = columnVariable.replaceAll("%", escapeCharacter + "%");
+			columnVariable = columnVariable.replaceAll("%", escapeCharacter + "%").replaceAll("_", escapeCharacter + "_");
 			columnVariable += "%";
 			return new String[] {
 					" AND " + referenceModifier + "." + columnName + " LIKE ? ESCAPE '" + escapeCharacter + "' ",
 					columnVariable };
 		} else if (qualifiers.containsName(columnBusinessName + "EndsWith")) {
-			columnVariable = columnVariable.replaceAll("%", escapeCharacter + "%");
+			columnVariable = columnVariable.replaceAll("%", escapeCharacter + "%").replaceAll("_", escapeCharacter + "_");
 			columnVariable = "%" + columnVariable;
 			// RTRIM stops trailing blanks in the stored column from keeping a pattern anchored at
 			// the end from matching.

@@ -410,7 +410,7 @@ public class ReadDistinctStoreGroupJobTitleCandidateAndPersonDetails extends Ann
 	public static String[] stringCompare(NVStream qualifiers, String columnBusinessName, String columnName, String columnVariable, String referenceModifier) throws com.lanladex.ta.aa.dao.exceptions.QueryException
 	{
 		// The escape character is picked from characters the value does not contain, so the escape
-		// character itself never needs escaping. Only % is doubled up with it. For example, "50%"
+		// character itself never needs escaping. Only % and _ are escaped with it. For example, "50%"
 		// with BeginsWith binds "50~%%" with ESCAPE '~', and "a~b" with Contains binds "%a~b%"
 		// with ESCAPE '!'.
 		String escapeCharacter = getEscapeCharacter(columnVariable);
@@ -421,17 +421,17 @@ public class ReadDistinctStoreGroupJobTitleCandidateAndPersonDetails extends Ann
 			throw new QueryException("The input " + columnBusinessName + " cannot be an empty String.");
 		}
 		if (qualifiers.containsName(columnBusinessName + "Contains")) {
-			columnVariable = columnVariable.replaceAll("%", escapeCharacter + "%");
+			columnVariable = columnVariable.replaceAll("%", escapeCharacter + "%").replaceAll("_", escapeCharacter + "_");
 			columnVariable = "%" + columnVariable + "%";
 			return new String[]{" AND " + referenceModifier + "." + columnName + " LIKE ? ESCAPE '"+ escapeCharacter +"' ", columnVariable}; 
 		}
 		if (qualifiers.containsName(columnBusinessName + "BeginsWith")) {
-			columnVariable = columnVariable.replaceAll("%", escapeCharacter + "%");
+			columnVariable = columnVariable.replaceAll("%", escapeCharacter + "%").replaceAll("_", escapeCharacter + "_");
 			columnVariable += "%";
 			return new String[]{" AND " + referenceModifier + "." + columnName + " LIKE ? ESCAPE '"+ escapeCharacter +"' ", columnVariable}; 
 		}
 		if (qualifiers.containsName(columnBusinessName + "EndsWith")) {
-			columnVariable = columnVariable.replaceAll("%", escapeCharacter + "%"); 
+			columnVariable = columnVariable.replaceAll("%", escapeCharacter + "%").replaceAll("_", escapeCharacter + "_"); 
 			columnVariable = "%" + columnVariable;
 			// RTRIM strips trailing blanks from the stored value so they don't stop a trailing
 			// match.

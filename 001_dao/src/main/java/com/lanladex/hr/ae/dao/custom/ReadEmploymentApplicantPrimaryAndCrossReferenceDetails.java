@@ -342,21 +342,21 @@ public class ReadEmploymentApplicantPrimaryAndCrossReferenceDetails extends Anno
         }
 
         if (qualifiers.containsName(columnBusinessName + "Contains")) {
-            // A literal "%" in the input is escaped so that only the added wildcards match any
+            // A literal "%" or "_" in the input is escaped so that only the added wildcards match any
             // text.
-            columnVariable = columnVariable.replaceAll("%", escapeCharacter + "%");
+            columnVariable = columnVariable.replaceAll("%", escapeCharacter + "%").replaceAll("_", escapeCharacter + "_");
             columnVariable = "%" + columnVariable + "%";
             return new String[] {
                     " AND " + referenceModifier + "." + columnName + " LIKE ? ESCAPE '" + escapeCharacter + "' ",
                     columnVariable };
         } else if (qualifiers.containsName(columnBusinessName + "BeginsWith")) {
-            columnVariable = columnVariable.replaceAll("%", escapeCharacter + "%");
+            columnVariable = columnVariable.replaceAll("%", escapeCharacter + "%").replaceAll("_", escapeCharacter + "_");
             columnVariable = columnVariable + "%";
             return new String[] {
                     " AND " + referenceModifier + "." + columnName + " LIKE ? ESCAPE '" + escapeCharacter + "' ",
                     columnVariable };
         } else if (qualifiers.containsName(columnBusinessName + "EndsWith")) {
-            columnVariable = columnVariable.replaceAll("%", escapeCharacter + "%");
+            columnVariable = columnVariable.replaceAll("%", escapeCharacter + "%").replaceAll("_", escapeCharacter + "_");
             columnVariable = "%" + columnVariable;
             // RTRIM strips trailing blanks from the stored value, so a pattern that ends with the
             // input still matches blank-padded values.

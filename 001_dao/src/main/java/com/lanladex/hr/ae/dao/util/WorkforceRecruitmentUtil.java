@@ -321,9 +321,9 @@ public class WorkforceRecruitmentUtil extends AnnotatedQuery {
 
 		if (qualifiers.containsName(columnBusinessName + "Contains")) {
 			columnVariableWildcard = columnVariable.replaceAll("%",
-					escapeCharacter + "%");
-			// Only "%" is escaped before the wildcards are added. For example, Contains "50%" with
-			// "~" as the escape binds "%50~%%".
+					escapeCharacter + "%").replaceAll("_", escapeCharacter + "_");
+			// Only "%" and "_" are escaped before the wildcards are added. For example, Contains
+			// "50%" with "~" as the escape binds "%50~%%".
 			columnVariableWildcard = "%" + columnVariableWildcard + "%";
 			return new String[] {
 					" AND " + referenceModifier + "." + columnName
@@ -331,7 +331,7 @@ public class WorkforceRecruitmentUtil extends AnnotatedQuery {
 					columnVariableWildcard };
 		} else if (qualifiers.containsName(columnBusinessName + "BeginsWith")) {
 			columnVariableWildcard = columnVariable.replaceAll("%",
-					escapeCharacter + "%");
+					escapeCharacter + "%").replaceAll("_", escapeCharacter + "_");
 			columnVariableWildcard = columnVariableWildcard + "%";
 			return new String[] {
 					" AND " + referenceModifier + "." + columnName
@@ -339,7 +339,7 @@ public class WorkforceRecruitmentUtil extends AnnotatedQuery {
 					columnVariableWildcard };
 		} else if (qualifiers.containsName(columnBusinessName + "EndsWith")) {
 			columnVariableWildcard = columnVariable.replaceAll("%",
-					escapeCharacter + "%");
+					escapeCharacter + "%").replaceAll("_", escapeCharacter + "_");
 			columnVariableWildcard = "%" + columnVariableWildcard;
 			// RTRIM strips trailing blanks from the column, so a space-padded value still ends
 			// with the search text.
