@@ -135,10 +135,10 @@ public class HdtBatchJobControl extends AnnotatedQuery {
 			queryHandler.insertComplete(null, true, rows, this, inputs );
 
 		} catch ( SQLException sqle ) {
-			// Only a SQL error code of -1 is reported as InsertException; every other SQLException
+			// Only a SQL error code of 1 is reported as InsertException; every other SQLException
 			// from the insert, including one from preparing the statement, becomes a plain
 			// QueryException.
-			if ( sqle.getErrorCode() == -1 ) {
+			if ( sqle.getErrorCode() == 1 ) {
 				throw new InsertException( sqle.getMessage(), sqle );
 			} else {
 				throw new QueryException( sqle.getMessage(), sqle );

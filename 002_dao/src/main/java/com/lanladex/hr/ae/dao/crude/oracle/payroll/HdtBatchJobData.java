@@ -122,9 +122,9 @@ public class HdtBatchJobData extends AnnotatedQuery {
 			final int rows = ps.executeUpdate();
 			queryHandler.insertComplete(null, true, rows, this, inputs);
 		} catch (SQLException sqle) {
-			// Only vendor error code -1 becomes an InsertException. Every other SQL error becomes
+			// Only vendor error code 1 becomes an InsertException. Every other SQL error becomes
 			// a plain QueryException, so callers that tell these apart depend on this exact code.
-			if (sqle.getErrorCode() == -1)
+			if (sqle.getErrorCode() == 1)
 				throw new InsertException(sqle.getMessage(), sqle);
 			else
 				throw new QueryException(sqle.getMessage(), sqle);

@@ -91,9 +91,9 @@ public class HdtBatchJobTypeCode extends AnnotatedQuery {
             int rows = ps.executeUpdate();
             queryHandler.insertComplete(null, true, rows, this, inputs);
         } catch (SQLException sqle) {
-            // Only error code -1 is raised as InsertException. Every other SQL failure, including
+            // Only error code 1 is raised as InsertException. Every other SQL failure, including
             // other constraint errors, becomes a plain QueryException.
-            if (sqle.getErrorCode() == -1)
+            if (sqle.getErrorCode() == 1)
                 throw new InsertException(sqle.getMessage(), sqle);
             else
                 throw new QueryException(sqle.getMessage(), sqle);

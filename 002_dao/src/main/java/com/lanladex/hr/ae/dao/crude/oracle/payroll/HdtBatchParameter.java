@@ -115,9 +115,9 @@ public class HdtBatchParameter extends AnnotatedQuery {
 			queryHandler.insertComplete(null, true, rows, this, inputs);
 
 		} catch (SQLException sqle) {
-			// Only vendor error code -1 becomes an InsertException. Every other SQL failure is
+			// Only vendor error code 1 becomes an InsertException. Every other SQL failure is
 			// reported as a QueryException.
-			if (sqle.getErrorCode() == -1) {
+			if (sqle.getErrorCode() == 1) {
 				throw new InsertException(sqle.getMessage(), sqle);
 			} else {
 				throw new QueryException(sqle.getMessage(), sqle);

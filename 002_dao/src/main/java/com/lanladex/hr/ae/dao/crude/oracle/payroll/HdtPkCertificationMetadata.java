@@ -138,9 +138,9 @@ public class HdtPkCertificationMetadata extends AnnotatedQuery {
 
 			queryHandler.insertComplete(null, true, rows, this, inputs);
 		} catch (SQLException sqle) {
-			// Only error code -1 is raised as InsertException. Every other SQL error becomes a
+			// Only error code 1 is raised as InsertException. Every other SQL error becomes a
 			// plain QueryException, with the original kept as cause.
-			if (sqle.getErrorCode() == -1) {
+			if (sqle.getErrorCode() == 1) {
 				throw new InsertException(sqle.getMessage(), sqle);
 			} else {
 				throw new QueryException(sqle.getMessage(), sqle);

@@ -209,10 +209,10 @@ public class HdtPkCertificationOrder extends AnnotatedQuery {
 
 			queryHandler.insertComplete(null, true, rows, this, inputs);
 		} catch (SQLException sqle) {
-			// A vendor error code of exactly -1 is reported as InsertException and every other
+			// A vendor error code of exactly 1 is reported as InsertException and every other
 			// code as a plain QueryException. Callers that tell the two apart depend on this
 			// mapping.
-			if (sqle.getErrorCode() == -1) {
+			if (sqle.getErrorCode() == 1) {
 				throw new InsertException(sqle.getMessage(), sqle);
 			} else {
 				throw new QueryException(sqle.getMessage(), sqle);

@@ -146,9 +146,9 @@ public class NlsHdtBatchJobType extends AnnotatedQuery {
       queryHandler.insertComplete(null, true, rows, this, inputs);
 
     } catch (SQLException sqle) {
-      // An SQLException with error code -1 is rethrown as InsertException. Any other code becomes
+      // An SQLException with error code 1 is rethrown as InsertException. Any other code becomes
       // a plain QueryException.
-      if (sqle.getErrorCode() == -1) {
+      if (sqle.getErrorCode() == 1) {
         throw new InsertException(sqle.getMessage(), sqle);
       }
       throw new QueryException(sqle.getMessage(), sqle);
