@@ -99,9 +99,9 @@ public class HdtKnowledgeDepotLoginLog extends AnnotatedQuery {
       queryHandler.insertComplete(null, true, rows, this, inputs);
       
     } catch (SQLException sqle) {
-      // An error code of exactly -1 is reported as an InsertException. Every other SQL failure
+      // An error code of exactly 1 is reported as an InsertException. Every other SQL failure
       // becomes a plain QueryException, so callers can tell the two apart by exception type.
-      if (sqle.getErrorCode() == -1)
+      if (sqle.getErrorCode() == 1)
         throw new InsertException(sqle.getMessage(), sqle);
       else
         throw new QueryException(sqle.getMessage(), sqle);
