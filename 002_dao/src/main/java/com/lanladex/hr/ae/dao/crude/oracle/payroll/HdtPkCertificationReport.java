@@ -122,9 +122,9 @@ public class HdtPkCertificationReport extends AnnotatedQuery {
 			int rows = ps.executeUpdate();
 			queryHandler.insertComplete(null, true, rows, this, inputs);
 		} catch (SQLException sqle) {
-			// Only error code -1 is raised as InsertException. Every other SQL error becomes a
-			// plain QueryException.
-			if (sqle.getErrorCode() == -1) {
+			// Only error code 1 (unique constraint) is raised as InsertException. Every other SQL
+			// error becomes a plain QueryException.
+			if (sqle.getErrorCode() == 1) {
 				throw new InsertException(sqle.getMessage(), sqle);
 			}
 			throw new QueryException(sqle.getMessage(), sqle);
