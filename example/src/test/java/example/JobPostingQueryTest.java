@@ -54,6 +54,8 @@ class JobPostingQueryTest extends DaoTest {
 		Map<String, Object> inputs = map("humanResourcesSystemStoreNumber", "0121", "baseStoreGroupFlag", "Y",
 			"humanResourcesSystemCountryCode", "US", "date", DATE, "locationTypeCodeList", List.of("S", "X"));
 		assertEquals(List.of(Map.of("count", 1)), run(query, "readHumanResourcesStoreGrp", inputs).rows);
+		inputs.put("locationTypeCodeList", List.of());
+		assertEquals(List.of(Map.of("count", 2)), run(query, "readHumanResourcesStoreGrp", inputs).rows);
 		inputs.put("date", null);
 		assertThrows(ValidationException.class, () -> run(query, "readHumanResourcesStoreGrp", inputs));
 	}

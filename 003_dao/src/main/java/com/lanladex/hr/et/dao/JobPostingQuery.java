@@ -150,7 +150,7 @@ public class JobPostingQuery extends AnnotatedQuery {
 			if (properties.containsName("consentDecreeJobCategoryCodeList")) {
 				checkPropertyIsNull("consentDecreeJobCategoryCodeList", properties.getObject("consentDecreeJobCategoryCodeList"));
 				consentDecreeJobCategoryCodeList = properties.getList("consentDecreeJobCategoryCodeList");
-				sb.append(" AND ");
+				if (!consentDecreeJobCategoryCodeList.isEmpty()) sb.append(" AND ");
 				// Example: three codes give "j.cdecre_jctgry_cd IN (?,?,?) ", which adds three
 				// placeholders between the store number and the active flag.
 				sb.append(prepareBoundInList(consentDecreeJobCategoryCodeList.size(), "j.cdecre_jctgry_cd"));
@@ -232,7 +232,7 @@ public class JobPostingQuery extends AnnotatedQuery {
 			if (properties.containsName("locationTypeCodeList")) {
 				checkPropertyIsNull("locationTypeCodeList", properties.getObject("locationTypeCodeList"));
 				locationTypeCodeList = properties.getList("locationTypeCodeList");
-				sb.append(" AND ");
+				if (!locationTypeCodeList.isEmpty()) sb.append(" AND ");
 				sb.append(prepareBoundInList(locationTypeCodeList.size(), "A.LOC_TYP_CD"));
 			}		
 	
