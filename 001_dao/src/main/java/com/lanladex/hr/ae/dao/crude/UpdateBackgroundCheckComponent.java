@@ -95,13 +95,13 @@ public class UpdateBackgroundCheckComponent extends AnnotatedQuery {
             // Every SET fragment starts with " ," so that the first one can be trimmed later. A
             // column is added only when its name is present in the inputs.
             if(properties.containsName("backgroundCheckSystemComponentCompletedDate")){
-                 backgroundCheckSystemComponentCompletedDate = (Date) properties.getDate("backgroundCheckSystemComponentCompletedDate");
+                 backgroundCheckSystemComponentCompletedDate = properties.getDate("backgroundCheckSystemComponentCompletedDate");
                  checkPropertyIsNull("backgroundCheckSystemComponentCompletedDate",backgroundCheckSystemComponentCompletedDate);
                  setStatements += " ,BGC_CPNT_CMPLT_DT = ? ";
                  hasInput = true;
             }
             if(properties.containsName("setBackgroundCheckSystemAlertStatusCode")){
-                 setBackgroundCheckSystemAlertStatusCode = (Short) properties.getShort("setBackgroundCheckSystemAlertStatusCode");
+                 setBackgroundCheckSystemAlertStatusCode = properties.getShort("setBackgroundCheckSystemAlertStatusCode");
                  checkPropertyIsNull("setBackgroundCheckSystemAlertStatusCode",setBackgroundCheckSystemAlertStatusCode);
                  setStatements += " ,BGC_ALRT_STAT_CD = ? ";
                  hasInput = true;
@@ -127,28 +127,28 @@ public class UpdateBackgroundCheckComponent extends AnnotatedQuery {
                  hasInput = true;
             }
             if(properties.containsName("externalBackgroundCheckSystemComponentId")){
-                 externalBackgroundCheckSystemComponentId = (String) properties.getString("externalBackgroundCheckSystemComponentId");
+                 externalBackgroundCheckSystemComponentId = properties.getString("externalBackgroundCheckSystemComponentId");
                  checkPropertyIsNull("externalBackgroundCheckSystemComponentId",externalBackgroundCheckSystemComponentId);
                  stringValidate("externalBackgroundCheckSystemComponentId",10,externalBackgroundCheckSystemComponentId);
                  setStatements += " ,EXTNL_BGC_CPNT_ID = ? ";
                  hasInput = true;
             }
             if(properties.containsName("externalBackgroundCheckSystemItemId")){
-                 externalBackgroundCheckSystemItemId = (String) properties.getString("externalBackgroundCheckSystemItemId");
+                 externalBackgroundCheckSystemItemId = properties.getString("externalBackgroundCheckSystemItemId");
                  checkPropertyIsNull("externalBackgroundCheckSystemItemId",externalBackgroundCheckSystemItemId);
                  stringValidate("externalBackgroundCheckSystemItemId",15,externalBackgroundCheckSystemItemId);
                  setStatements += " ,EXTNL_BGC_ITEM_ID = ? ";
                  hasInput = true;
             }
             if(properties.containsName("humanResourcesSystemCountryCode")){
-                 humanResourcesSystemCountryCode = (String) properties.getString("humanResourcesSystemCountryCode");
+                 humanResourcesSystemCountryCode = properties.getString("humanResourcesSystemCountryCode");
                  checkPropertyIsNull("humanResourcesSystemCountryCode",humanResourcesSystemCountryCode);
                  stringValidate("humanResourcesSystemCountryCode",3,humanResourcesSystemCountryCode);
                  setStatements += " ,HR_SYS_CNTRY_CD = ? ";
                  hasInput = true;
             }
             if(properties.containsName("backgroundCheckSystemSearchStateCode")){
-                 backgroundCheckSystemSearchStateCode = (String) properties.getString("backgroundCheckSystemSearchStateCode");
+                 backgroundCheckSystemSearchStateCode = properties.getString("backgroundCheckSystemSearchStateCode");
                  checkPropertyIsNull("backgroundCheckSystemSearchStateCode",backgroundCheckSystemSearchStateCode);
                  // For example, a state code "GA" fits the limit of 2, but "GAX" is rejected.
                  stringValidate("backgroundCheckSystemSearchStateCode",2,backgroundCheckSystemSearchStateCode);
@@ -156,21 +156,21 @@ public class UpdateBackgroundCheckComponent extends AnnotatedQuery {
                  hasInput = true;
             }
             if(properties.containsName("backgroundCheckSystemSearchCountyName")){
-                 backgroundCheckSystemSearchCountyName = (String) properties.getString("backgroundCheckSystemSearchCountyName");
+                 backgroundCheckSystemSearchCountyName = properties.getString("backgroundCheckSystemSearchCountyName");
                  checkPropertyIsNull("backgroundCheckSystemSearchCountyName",backgroundCheckSystemSearchCountyName);
                  stringValidate("backgroundCheckSystemSearchCountyName",60,backgroundCheckSystemSearchCountyName);
                  setStatements += " ,BGC_SRCH_CNTY_NM = ? ";
                  hasInput = true;
             }
             // The three keys are required inputs, so they are read without a containsName test.
-            Integer backgroundCheckId = (Integer) properties.getInt("backgroundCheckId");
-            Integer backgroundCheckSystemComponentId = (Integer) properties.getInt("backgroundCheckSystemComponentId");
-            Short backgroundCheckSystemComponentSequenceNumber = (Short) properties.getShort("backgroundCheckSystemComponentSequenceNumber");
+            Integer backgroundCheckId = properties.getInt("backgroundCheckId");
+            Integer backgroundCheckSystemComponentId = properties.getInt("backgroundCheckSystemComponentId");
+            Short backgroundCheckSystemComponentSequenceNumber = properties.getShort("backgroundCheckSystemComponentSequenceNumber");
             // When given, this narrows the WHERE clause so that the row is updated only if its
             // current BGC_ALRT_STAT_CD still equals this value. It does not count as an update
             // column.
             if(properties.containsName("backgroundCheckSystemAlertStatusCode")){
-                 backgroundCheckSystemAlertStatusCode = (Short) properties.getShort("backgroundCheckSystemAlertStatusCode");
+                 backgroundCheckSystemAlertStatusCode = properties.getShort("backgroundCheckSystemAlertStatusCode");
                  checkPropertyIsNull("backgroundCheckSystemAlertStatusCode",backgroundCheckSystemAlertStatusCode);
                  whereClause  +=  " AND BGC_ALRT_STAT_CD = ? ";
             }
@@ -184,7 +184,7 @@ public class UpdateBackgroundCheckComponent extends AnnotatedQuery {
             // This is read after the hasInput check, so supplying only the user id is still
             // rejected as having no update columns.
             if(properties.containsName("lastUpdateSystemUserId")){
-                 lastUpdateSystemUserId = (String) properties.getString("lastUpdateSystemUserId");
+                 lastUpdateSystemUserId = properties.getString("lastUpdateSystemUserId");
                  checkPropertyIsNull("lastUpdateSystemUserId",lastUpdateSystemUserId);
                  stringValidate("lastUpdateSystemUserId",24,lastUpdateSystemUserId);
             }

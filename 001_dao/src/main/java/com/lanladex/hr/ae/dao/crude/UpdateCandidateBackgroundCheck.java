@@ -75,20 +75,20 @@ public class UpdateCandidateBackgroundCheck extends AnnotatedQuery {
                  hasInput = true;
             }
             if(properties.containsName("backgroundCheckResultIndicator")){
-                 backgroundCheckResultIndicator = (String) properties.getString("backgroundCheckResultIndicator");
+                 backgroundCheckResultIndicator = properties.getString("backgroundCheckResultIndicator");
                  checkPropertyIsNull("backgroundCheckResultIndicator",backgroundCheckResultIndicator);
                  stringValidate("backgroundCheckResultIndicator",2,backgroundCheckResultIndicator);
                  setStatements += " ,BKGCK_RSLT_IND = ? ";
                  hasInput = true;
             }
             // This key is required and may be at most 12 chars long.
-            String employmentPositionCandidateId = (String) properties.getString("employmentPositionCandidateId");
+            String employmentPositionCandidateId = properties.getString("employmentPositionCandidateId");
             stringValidate("employmentPositionCandidateId",12,employmentPositionCandidateId);
             checkPropertyIsNull("employmentPositionCandidateId",employmentPositionCandidateId);
-            Integer backgroundCheckTypeCode = (Integer) properties.getInt("backgroundCheckTypeCode");
+            Integer backgroundCheckTypeCode = properties.getInt("backgroundCheckTypeCode");
             // This is read before the hasInput check but is never counted as an update column.
             if(properties.containsName("lastUpdateUserId")){
-                 lastUpdateUserId = (String) properties.getString("lastUpdateUserId");
+                 lastUpdateUserId = properties.getString("lastUpdateUserId");
                  stringValidate("lastUpdateUserId",8,lastUpdateUserId);
                  checkPropertyIsNull("lastUpdateUserId",lastUpdateUserId);
             }

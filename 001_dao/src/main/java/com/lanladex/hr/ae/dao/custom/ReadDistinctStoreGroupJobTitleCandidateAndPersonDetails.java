@@ -256,7 +256,7 @@ public class ReadDistinctStoreGroupJobTitleCandidateAndPersonDetails extends Ann
 			}
 			
 			//list properties
-			statusCodeList = (List)properties.getList("statusCodeList");
+			statusCodeList = properties.getList("statusCodeList");
 			checkPropertyIsNull("statusCodeList",statusCodeList);
 			// The list must hold 1 to maxStatusCodeListSize entries. The size is checked here,
 			// before any entry is checked for null.

@@ -76,7 +76,7 @@ public class ReadEmploymentDailyAvailabilityDetailsByInputList extends
 			final NVStream properties = inputs.getNVStream();
 			// A null list is rejected here, before the cast and the loops that iterate over it.
 			checkPropertyIsNull("employmentApplicantIdList", properties.getList("employmentApplicantIdList"));
-			employmentApplicantIdList = (List) properties.getList("employmentApplicantIdList");
+			employmentApplicantIdList = properties.getList("employmentApplicantIdList");
 			// Each element is checked before any SQL is built, because every element is later
 			// bound as a parameter.
 			for (final String item : employmentApplicantIdList) {

@@ -89,19 +89,19 @@ public class ReadHumanResourceStoreCandidateAndEmploymentRequisitionDetails exte
     		NVStream qualifiers = inputs.getSelector().getQualifiers();
     			
     		if (nv.containsName("employmentRequisitionNumberCandidate")) {
-    			employmentRequisitionNumberCandidate = (Integer) nv.getInt("employmentRequisitionNumberCandidate");
+    			employmentRequisitionNumberCandidate = nv.getInt("employmentRequisitionNumberCandidate");
     			whereClause += " AND RC.EMPLT_REQN_NBR = ? "; 
     		}
     		if (nv.containsName("activeFlagCandidate")) {
-    			activeFlagCandidate = (Boolean) nv.getBoolean("activeFlagCandidate");
+    			activeFlagCandidate = nv.getBoolean("activeFlagCandidate");
     			whereClause += " AND RC.ACTV_FLG = ? "; 
     		}
     		if (nv.containsName("employmentRequisitionNumberEmployment")) {
-    			employmentRequisitionNumberEmployment = (Integer) nv.getInt("employmentRequisitionNumberEmployment");
+    			employmentRequisitionNumberEmployment = nv.getInt("employmentRequisitionNumberEmployment");
     			whereClause += " AND ER.EMPLT_REQN_NBR = ? "; 
     		}
     		if (nv.containsName("activeFlagEmployment")) {
-    			activeFlagEmployment = (Boolean) nv.getBoolean("activeFlagEmployment");
+    			activeFlagEmployment = nv.getBoolean("activeFlagEmployment");
     			whereClause += " AND ER.ACTV_FLG = ? "; 
     		}
     		

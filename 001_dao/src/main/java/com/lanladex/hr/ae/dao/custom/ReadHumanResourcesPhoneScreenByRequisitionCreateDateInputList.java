@@ -135,7 +135,7 @@ public class ReadHumanResourcesPhoneScreenByRequisitionCreateDateInputList exten
          if ( properties.containsName( "phoneScreenStatusCodeList" ) )
          {
             checkPropertyIsNull( "phoneScreenStatusCodeList", properties.getObject( "phoneScreenStatusCodeList" ) );
-            phoneScreenStatusCodeList = (List) properties.getList( "phoneScreenStatusCodeList" );
+            phoneScreenStatusCodeList = properties.getList( "phoneScreenStatusCodeList" );
             // The binding loop below sets one SHORT per element in list order, so the generated
             // clause must hold exactly one placeholder per element.
             whereClause = whereClause + WorkforceRecruitmentUtil.generateInClause( phoneScreenStatusCodeList, " AND A.PHN_SCRN_STAT_CD ", "phoneScreenStatusCodeList", true );

@@ -115,7 +115,7 @@ public class ReadPhoneScreenCandidateAndStoresRequisitionDetails extends
 			}
 			//Verify if Employment Requisition Number List exist
 			if(properties.containsName("employmentRequisitionNumberList")){
-				employmentRequisitionNumberList = (List)properties.getList("employmentRequisitionNumberList");
+				employmentRequisitionNumberList = properties.getList("employmentRequisitionNumberList");
 				// Rejects an empty or over-1000 list before any SQL is prepared; a list of 3 adds
 				// " AND CAND.EMPLT_REQN_NBR IN (?, ?, ?) ".
 				whereClause += inListBuilder("CAND.EMPLT_REQN_NBR", employmentRequisitionNumberList, "employmentRequisitionNumberList",maxEmploymentRequisitionNumberListSize);
@@ -127,7 +127,7 @@ public class ReadPhoneScreenCandidateAndStoresRequisitionDetails extends
 			}
 			//Verify if Interview Status Code List exist
 			if(properties.containsName("interviewStatusCodeList")){
-				interviewStatusCodeList = (List)properties.getList("interviewStatusCodeList");
+				interviewStatusCodeList = properties.getList("interviewStatusCodeList");
 				whereClause += inListBuilder("CAND.INTVW_STAT_CD", interviewStatusCodeList, "interviewStatusCodeList",maxInterviewStatusCodeListSize);
 				for( Short item : (List<Short>)interviewStatusCodeList ){		
 					checkPropertyIsNull("interviewStatusCodeList", item);
