@@ -162,7 +162,7 @@ public class ReadDistinctStoreGroupJobTitleCandidateAndPersonDetails extends Ann
 
 		String whereClause = "";
 		// DB2 drivers read with uncommitted isolation
-		String optimizerClause = (WorkforceRecruitmentUtil.isDB2Driver(conn)) ? " WITH UR " : "";
+		String isolationLevel = (WorkforceRecruitmentUtil.isDB2Driver(conn)) ? " WITH UR " : "";
 		// This counts the next JDBC parameter index and advances with every bind.
 		int count = 1;
 
@@ -320,7 +320,7 @@ public class ReadDistinctStoreGroupJobTitleCandidateAndPersonDetails extends Ann
             // sort by last and first name
             whereClauseOne +=" ORDER BY D.NAME_LAST, D.NAME_FIRST ";
 			// WITH UR has to be the last thing in the statement, after ORDER BY.
-			whereClauseOne += optimizerClause;
+			whereClauseOne += isolationLevel;
 			
 			// Each whereClause fragment is spliced into {0} and each whereClauseOne fragment into
 			// {1}. The binds below must follow that same order, or the values shift onto the wrong

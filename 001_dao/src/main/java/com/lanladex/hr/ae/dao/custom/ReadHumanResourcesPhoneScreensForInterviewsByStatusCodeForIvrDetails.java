@@ -155,7 +155,7 @@ public class ReadHumanResourcesPhoneScreensForInterviewsByStatusCodeForIvrDetail
 		List<String> oe22List = null;
 		String innerWhereClause = "";
 		// uncommitted-read isolation is only appended for DB2
-		String isDB2Driver = WorkforceRecruitmentUtil.isDB2Driver(conn) ? " WITH UR " : "";
+		String isolationLevel = WorkforceRecruitmentUtil.isDB2Driver(conn) ? " WITH UR " : "";
 		String order_by = " ORDER BY AGING, RANDOM, SHUFFLE ";
 
 		try {
@@ -300,7 +300,7 @@ public class ReadHumanResourcesPhoneScreensForInterviewsByStatusCodeForIvrDetail
 
 			// DB2 requires the isolation clause at the very end of the statement, after ORDER BY
 			// and FETCH FIRST, so this append comes last.
-			joinStatement.append(isDB2Driver);
+			joinStatement.append(isolationLevel);
 			joinQuery = joinStatement.toString();
 			// MessageFormat fills {0} with whereClause0 (the outer filters) and {1} with
 			// innerWhereClause (inside the HR_REQN_SCH EXISTS). The doubled quotes in the pattern

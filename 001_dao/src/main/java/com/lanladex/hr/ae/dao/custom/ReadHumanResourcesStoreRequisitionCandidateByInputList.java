@@ -104,7 +104,7 @@ public class ReadHumanResourcesStoreRequisitionCandidateByInputList extends
 		String where = "";
 		// On DB2 the read runs with the uncommitted-read clause. Other drivers get a blank, which
 		// keeps the SQL valid.
-		String ua = WorkforceRecruitmentUtil.isDB2Driver(con) ? " WITH UR "
+		String isolationLevel = WorkforceRecruitmentUtil.isDB2Driver(con) ? " WITH UR "
 				: " ";
 		int col = 1;
 
@@ -162,7 +162,7 @@ public class ReadHumanResourcesStoreRequisitionCandidateByInputList extends
 			// SQL_TEXT passes through MessageFormat, so any single quote later added to it must be
 			// doubled or it will be dropped. {0} takes the AND clauses, which rely on "WHERE 1=1",
 			// and {1} takes the isolation suffix.
-			ps = con.prepareStatement(MessageFormat.format(SQL_TEXT, where, ua));
+			ps = con.prepareStatement(MessageFormat.format(SQL_TEXT, where, isolationLevel));
 
 			// Binding order must match the order the AND clauses were appended above, with col
 			// counting up from 1. For example, store "00123" plus activeFlag true gives "AND
