@@ -25,15 +25,13 @@ public final class Database {
 	 */
 	public static Connection open(String url) throws SQLException, IOException {
 		Connection conn = Db2Server.connect(url);
-		try {
-			try (Statement statement = conn.createStatement()) {
-				for (String schema : SCHEMAS) {
-					try (InputStream in = Database.class.getClassLoader().getResourceAsStream(schema)) {
-						for (String sql : new String(in.readAllBytes(), StandardCharsets.UTF_8).split(";\\s*\n")) {
-							sql = sql.replaceAll("(?m)^--.*$", "");
-							if (!sql.isBlank()) {
-								statement.execute(sql);
-							}
+		try (Statement statement = conn.createStatement()) {
+			for (String schema : SCHEMAS) {
+				try (InputStream in = Database.class.getClassLoader().getResourceAsStream(schema)) {
+					for (String sql : new String(in.readAllBytes(), StandardCharsets.UTF_8).split(";\\s*\n")) {
+						sql = sql.replaceAll("(?m)^--.*$", "");
+						if (!sql.isBlank()) {
+							statement.execute(sql);
 						}
 					}
 				}
