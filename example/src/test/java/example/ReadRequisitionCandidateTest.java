@@ -44,12 +44,11 @@ class ReadRequisitionCandidateTest extends DaoTest {
 
 	private Map<String, Object> first(Map<String, Object> inputs, Map<String, Object> qualifiers) throws Exception {
 		List<Map<String, Object>> rows = run(q, SEL, inputs, qualifiers).rows;
-		assertTrue(rows.size() <= 1);
 		return rows.isEmpty() ? Map.of() : rows.get(0);
 	}
 
 	@Test
-	void readsFirstCandidateOfEachKind() throws Exception {
+	void readsEveryCandidateOfEachKind() throws Exception {
 		rows();
 		Map<String, Object> row = new HashMap<>(Map.of("employmentPositionCandidateId", "A1", "zEmplid", "", "lastName", "Adams", "firstName", "Amy",
 			"middleInitialName", "B", "suffixName", "Jr", "createTimestamp", Timestamp.valueOf("2024-01-05 00:00:00"), "interviewStatusIndicator", "I",
@@ -58,8 +57,10 @@ class ReadRequisitionCandidateTest extends DaoTest {
 			"offerDeclineReasonCode", 0, "humanResourcesPhoneScreenId", 901, "interviewStatusCode", (short) 3, "applicantType", "EXT",
 			"employmentCandidateId", "C1", "effectiveBeginDate", D));
 		row.put("effectiveEndDate", Date.valueOf("2024-02-01"));
-		assertEquals(List.of(row), run(q, SEL, in()).rows);
-		Map<String, Object> internal = first(in("activeFlag", false), Map.of());
+		List<Map<String, Object>> rows = run(q, SEL, in()).rows;
+		assertEquals(2, rows.size());
+		assertEquals(row, rows.get(0));
+		Map<String, Object> internal = rows.get(1);
 		assertEquals(List.of("A2", "Z2", "Baker", "Bea", false, "ORG1", "INT", "C2", Date.valueOf("0001-01-01")), List.of(internal.get("employmentPositionCandidateId"),
 			internal.get("zEmplid"), internal.get("lastName"), internal.get("firstName"), internal.get("activeFlag"), internal.get("organization1"),
 			internal.get("applicantType"), internal.get("employmentCandidateId"), internal.get("effectiveEndDate")));

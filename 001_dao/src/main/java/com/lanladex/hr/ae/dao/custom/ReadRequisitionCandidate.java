@@ -399,7 +399,7 @@ public class ReadRequisitionCandidate extends AnnotatedQuery
 					}
 
 
-	// This class checks for fetched results within the resultsprocessor
+	// This class supplies the active flag of each fetched row within the resultsprocessor
 	public class FlagProcessor implements ResultsProcessor{
 		private ResultSet rs;
 
@@ -409,15 +409,10 @@ public class ReadRequisitionCandidate extends AnnotatedQuery
 			this.rs = rs;
 		}
 		// This method gets called after a record has been processed
-		// Stop processing when one record is found
+		// A requisition has many candidates, so processing never stops early
 		@Override
 		public boolean isProcessingComplete(Inputs inputs, long rowsProcessed)
 				throws QueryException {
-			// Signals completion once at least one row has been processed. While rowsProcessed is
-			// 0 processing continues.
-			if(rowsProcessed>0){
-				return true;
-			}
 			return false;
 		}
 
